@@ -1,0 +1,79 @@
+package com.dalridor.network.manager;
+
+import android.os.Handler;
+
+import com.android.volley.VolleyError;
+import com.json.JSONArray;
+import com.json.JSONObject;
+import com.dorvonix.mode.AppListMode;
+import com.dorvonix.mode.AppMode;
+import com.dorvonix.util.P;
+import com.dalridor.network.NM;
+import com.dalridor.network.OnSucNetCallback;
+
+import java.util.Map;
+
+public class GetAppListManager extends HttpBaseManager implements OnSucNetCallback<String>
+{
+    public static final String TAG = "GetDisCountListManager";
+
+    public GetAppListManager(Handler handler, Map<String, String> signParams, boolean iscache)
+    {
+        super(handler, signParams, iscache);
+        url = "http://www.api-server.example:8080/GblScoreWall/gbl?ac=getAdmodes" + HttpBaseManager.getSubUrl(signParams);
+    }
+
+    @Override
+    public void onSuc(String response)
+    {
+        AppListMode mode = new AppListMode();
+        try
+        {
+            P.debug(TAG, "" + response);
+            JSONObject root = new JSONObject(response);
+            parseHead(root, mode);
+            JSONArray data = root.getJSONArray("list");
+            for (int i = 0; i < data.length(); i++)
+            {
+                JSONObject sub_obj = data.getJSONObject(i);
+                AppMode submode = new AppMode();
+                submode.parse(sub_obj);
+                mode.list.add(submode);
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        sendMessage(9100, mode);
+    }
+
+    @Override
+    public void OnFail(VolleyError ve)
+    {
+        sendMessage(9404, ve);
+    }
+
+    @Override
+    public void reTry()
+    {
+        NM.getInstance().getNwif().requestString(url, this, this.iscache);
+    }
+
+    @Override
+    public void get()
+    {
+        NM.getInstance().getNwif().requestString(url, this, this.iscache);
+    }
+
+    @Override
+    public void get(Handler handlercallback)
+    {
+        if (handlercallback != null)
+        {
+            super.setHandler(handlercallback);
+        }
+        NM.getInstance().getNwif().requestString(url, this, this.iscache);
+        P.debug("" + url);
+    }
+}

@@ -1,0 +1,68 @@
+package com.dalridor.network.manager;
+
+import android.os.Handler;
+
+import com.android.volley.VolleyError;
+import com.json.JSONObject;
+import com.dorvonix.mode.UserMode;
+import com.dorvonix.util.P;
+import com.dalridor.network.NM;
+import com.dalridor.network.OnSucNetCallback;
+
+import java.util.Map;
+
+/**
+ * @content 提交兑换订单
+ * 
+ */
+public class SumitExchangeManager extends HttpBaseManager implements
+		OnSucNetCallback<String> {
+	public final static String TAG = "RegistManager";
+
+	public SumitExchangeManager(Handler hand, Map<String, String> params,
+			boolean iscache) {
+		super(hand, params, iscache);
+		url = BaseUrl + SubmitExchange + getSubUrl(params);
+	}
+
+	@Override
+	public void onSuc(String t) {
+		UserMode mode = new UserMode();
+		try {
+			P.debug(TAG, "" + t);
+			JSONObject root = new JSONObject(t);
+			parseHead(root, mode);
+			JSONObject userobj = root.getJSONObject("user");
+			if (userobj != null) {
+				mode.parseMode(userobj);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		sendMessage(NET_COME, mode);
+	}
+
+	@Override
+	public void OnFail(VolleyError ve) {
+		sendMessage(NET_FAIL, ve);
+	}
+
+	@Override
+	public void reTry() {
+		NM.getInstance().getNwif().requestString(url, this, iscache);
+	}
+
+	@Override
+	public void get() {
+		NM.getInstance().getNwif().requestString(url, this, iscache);
+	}
+
+	@Override
+	public void get(Handler handlercallback) {
+		if (handlercallback != null) {
+			super.setHandler(handlercallback);
+		}
+		NM.getInstance().getNwif().requestString(url, this, iscache);
+		P.debug("" + url);
+	}
+}

@@ -1,0 +1,135 @@
+package com.dorvonix.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+
+import com.android.volley.VolleyError;
+import com.renren.money.lock.R;
+import com.dorvonix.base.MyApplication;
+import com.dorvonix.mode.SetConfigMode;
+import com.dorvonix.mode.UserMode;
+import com.dorvonix.service.LockService;
+import com.dorvonix.util.FileUtils;
+import com.dorvonix.util.T;
+import com.dorvonix.util.XActivityManager;
+import com.ui.toast.XToast;
+import com.dalridor.network.manager.LogInManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LaunchActivity extends Activity implements Handler.Callback {
+	public final static int START_AC = 100;
+	Context context;
+	Handler handler;
+	long starttime = System.currentTimeMillis();
+	boolean isException = false;
+	@Override
+	public void onCreate(Bundle arg0) {
+		super.onCreate(arg0);
+		try {
+			context = this;
+			handler = new Handler(this);
+			setContentView(R.layout.activity_launch);
+			XActivityManager.getInstance().clear();
+			SetConfigMode setconfig = SetConfigMode.getSetConfig(this);
+			if(setconfig.isopenlockscreen){
+				context.startService(new Intent(context,LockService.class));
+			}
+
+			final String phonenum = FileUtils.getStringValue(context,
+					"phonenum.txt", "");
+			final String password = FileUtils.getStringValue(context,
+					"password.txt", "");
+			if (phonenum.length() > 0 && password.length() > 0) {
+				// 自动登陆
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							Thread.sleep(1000L);
+						} catch (Exception e) {
+						}
+						login(phonenum, password);
+					}
+				}.start();
+			} else {
+				// 去注册页面
+				handler.sendEmptyMessageDelayed(START_AC, 2000);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	private void login(String phonenum, String password) {
+		String md5_password = T.getMD5(password);
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("phone", ""+phonenum);
+		map.put("pwd",""+md5_password);
+		map.put("uuid", ""+ MyApplication.curApp().getUUID());
+		LogInManager manager = new LogInManager(LoginHandler, map, false);
+		manager.get();
+	}
+
+	Handler LoginHandler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (msg.what == 9404) {
+				VolleyError ve = (VolleyError) msg.obj;
+				XToast.getInstance().ShowToastFail("网络异常,请重试");
+				Intent intent = new Intent(context, LoginActivity.class);
+				context.startActivity(intent);
+				finish();
+			} else if (msg.what == 9100) {
+				UserMode um = (UserMode) msg.obj;
+				if (um.getNetCode() == 200) {
+					MyApplication.curApp().setUser(um);
+					Intent intent = new Intent(context, MainActivity.class);
+					context.startActivity(intent);
+					finish();
+				} else {
+					Intent intent = new Intent(context, LoginActivity.class);
+					intent.putExtra("autologin", true);
+					context.startActivity(intent);
+					finish();
+				}
+
+			}
+
+		}
+	};
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (System.currentTimeMillis() - starttime > 20000||isException) {
+				finish();
+			}
+		} else {
+			return super.onKeyUp(keyCode, event);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		boolean result = false;
+		if (msg.what == START_AC) {
+			Intent intent = new Intent(context, RegistActivity.class);
+			context.startActivity(intent);
+			finish();
+			result = true;
+		}
+		return result;
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.dorvonix.mode;
+
+import com.json.JSONObject;
+import com.dorvonix.util.P;
+
+import java.util.Date;
+
+public class EventMode extends BaseMode implements Comparable<EventMode>{
+	private static final long serialVersionUID = 1L;
+	
+	public int eventid ;
+	public int eventtype ;
+	public int expday ;//到期时间
+	public int step ;
+	public String eventname ;
+	public float money ;
+	public int adid ;
+	public String adname ;
+	public String adpkg ;
+	/**
+	 * parse never sets createtime; it sets only l_createtime.
+	 */
+	public Date createtime ;
+	public long l_createtime;
+	
+	/**
+	 * Builds one line of name=value pairs, each followed by a space, and passes it to P.debug with
+	 * the tag EventMode. l_createtime is not included.
+	 */
+	public void print(){
+		
+		String eventid_s="eventid="+eventid+" ";
+		String eventtype_s="eventtype="+eventtype+" ";
+		String expday_s="expday="+expday+" ";
+		String step_s="step="+step+" ";
+		String eventname_s="eventname="+eventname+" ";
+		String money_s="money="+money+" ";
+		String adid_s="adid="+adid+" ";
+		String adname_s="adname="+adname+" ";
+		String adpkg_s="adpkg="+adpkg+" ";
+		String createtime_s="createtime="+createtime+" ";
+		
+		String msg=eventid_s+eventtype_s+expday_s+step_s+eventname_s+money_s+adid_s+adname_s+adpkg_s+createtime_s;
+		
+		P.debug("EventMode", msg);
+	}
+	
+	public void parse(JSONObject jsonObject){
+		try {
+			this.eventid=jsonObject.optInt("eventid");
+			this.eventtype=jsonObject.optInt("eventtype");
+			this.expday=jsonObject.optInt("expday");
+			this.step=jsonObject.optInt("step");
+			this.eventname=jsonObject.optString("eventname");
+			// money is narrowed from double to float.
+			this.money=(float)jsonObject.optDouble("money");
+			this.adid=jsonObject.optInt("adid");
+			this.adname=jsonObject.optString("adname");
+			this.adpkg=jsonObject.optString("adpkg");
+			this.l_createtime=(jsonObject.optLong("l_createtime"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public int compareTo(EventMode another) {
+		return 0;
+	}
+}
