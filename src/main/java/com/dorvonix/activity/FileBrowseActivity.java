@@ -313,7 +313,7 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
             if(mode.iconres>0){//是图标
                 NM.getInstance().getNwif().getImageLoader().displayImage("drawable://" + mode.iconres, holder.images, displayImageOptions(R.drawable.folder, ImageScaleType.NONE));
             }else{
-                NM.getInstance().getNwif().getImageLoader().displayImage("file:///" + mode.abspath, holder.images, displayImageOptions(R.drawable.file, ImageScaleType.SIZE_P_40));
+                NM.getInstance().getNwif().getImageLoader().displayImage("file:///" + mode.abspath, holder.images, displayImageOptions(R.drawable.file, ImageScaleType.IN_SAMPLE_POWER_OF_2));
             }
             
             holder.txtview.setText(""+mode.title);

@@ -185,6 +185,8 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 									+ "元");
 					LuckPanLogMode mode = new LuckPanLogMode();
 					mode.money = (float) luckmode.totalmoney;
+					mode.totalmoney = mode.money;
+					mode.count = luckmode.count;
 					mode.phone = user.getPhone();
 					// The user's own win is added to the shared log list.
 					list.add(mode);

@@ -1,6 +1,6 @@
 package com.dorvonix.mode;
 
-import com.json.JSONObject;
+import org.json.JSONObject;
 
 public class AppMode extends BaseMode implements Comparable<AppMode>{
 	private static final long serialVersionUID = 1L;

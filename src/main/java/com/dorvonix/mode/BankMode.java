@@ -1,6 +1,6 @@
 package com.dorvonix.mode;
 
-import com.json.JSONObject;
+import org.json.JSONObject;
 
 public class BankMode extends BaseMode implements Comparable<BankMode>{
 	private static final long serialVersionUID = 1L;

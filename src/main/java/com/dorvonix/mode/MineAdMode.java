@@ -40,6 +40,9 @@ public class MineAdMode extends BaseMode implements Comparable<MineAdMode>{
 	
 
 	public int everydaycost;// 每天固定扣多少积分
+	public int balance;// 余额
+	public int curdayclicks;// 今日点击
+	public int yesterdayclicks;// 昨日点击
 	/**
 	 * Same codes as status; FAIL, ING and SUC give the display text for 1, 2 and 3.
 	 */

@@ -153,6 +153,8 @@ public class AdWindowBoard {
 					} else {
 						removeViewandaddBut();
 					}
+				} else {
+					removeViewandaddBut();
 				}
 			} else if (msg.what == 9404) {
 				VolleyError obj = (VolleyError) msg.obj;

@@ -276,12 +276,12 @@ public class TabBottomFragment extends BaseFragment {
                             if (currentItem == mViewPager.getChildCount() - 1) {
                                 if (onRightListener != null) onRightListener.rightListener();
                                 else {
-                                    toastRight.getView().isShown();
+                                    toastRight.show();
                                 }
                             } else if (currentItem == 0) {
                                 if (onLeftListener != null) onLeftListener.leftListener();
                                 else {
-                                    toastLeft.getView().isShown();
+                                    toastLeft.show();
                                 }
                             }
                         }

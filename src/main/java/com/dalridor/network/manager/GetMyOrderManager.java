@@ -3,8 +3,8 @@ package com.dalridor.network.manager;
 import android.os.Handler;
 
 import com.android.volley.VolleyError;
-import com.json.JSONArray;
-import com.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.dorvonix.mode.ExchangeLogMode;
 import com.dorvonix.mode.OrderListMode;
 import com.dorvonix.util.P;

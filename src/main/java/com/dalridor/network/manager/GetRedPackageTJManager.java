@@ -3,7 +3,7 @@ package com.dalridor.network.manager;
 import android.os.Handler;
 
 import com.android.volley.VolleyError;
-import com.json.JSONObject;
+import org.json.JSONObject;
 import com.renren.money.lock.R;
 import com.dorvonix.mode.RedPackageTjListMode;
 import com.dorvonix.mode.RedPackageTjMode;

@@ -3,7 +3,7 @@ package com.dalridor.network.manager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.json.JSONObject;
+import org.json.JSONObject;
 import com.dorvonix.base.MyApplication;
 import com.dorvonix.mode.BaseMode;
 import com.dorvonix.util.FileUtils;

@@ -3,7 +3,7 @@ package com.dalridor.network.manager;
 import android.os.Handler;
 
 import com.android.volley.VolleyError;
-import com.json.JSONObject;
+import org.json.JSONObject;
 import com.dorvonix.base.MyApplication;
 import com.dorvonix.mode.SystemConfigMode;
 import com.dorvonix.mode.UserMode;
@@ -55,7 +55,6 @@ public class LogInManager extends HttpBaseManager implements
 		}
 		sendMessage(NET_COME, mode);
 		mode.getNetCode();
-		sendMessage(NET_COME, mode);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.dalridor.network.manager;
 import android.os.Handler;
 
 import com.android.volley.VolleyError;
-import com.json.JSONObject;
+import org.json.JSONObject;
 import com.dorvonix.mode.UserMode;
 import com.dorvonix.util.P;
 import com.dalridor.network.NM;

@@ -60,7 +60,7 @@ public class FragmentQQ extends FragmentScrollView implements
 	public void initUI() {
 		pullview.hideFooter();
 		pullview.hideHeader();
-
+		getConfig(PTYPE);
 	}
 
 	/**

@@ -98,6 +98,7 @@ public class FragmentTransfer extends FragmentScrollView implements
 	public void initUI() {
 		pullview.hideFooter();
 		pullview.hideHeader();
+		getConfig(PTYPE);
 	}
 
 	// ptype 配置类型 兑换什么包

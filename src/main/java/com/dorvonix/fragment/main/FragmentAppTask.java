@@ -84,10 +84,10 @@ public class FragmentAppTask extends BasePullRefreshListViewFragment implements
 		headView = View.inflate(ct,
 				R.layout.view_tasklist_head, null);
 		pullListView.getRefreshableView().setDivider(null);
-		// The header is selectable and carries no data. It occupies the first list positions,
+		// The header is not selectable and carries no data. It occupies the first list positions,
 		// which onItemClick subtracts.
 		pullListView.getRefreshableView().addHeaderView(headView,
-				null, true);
+				null, false);
 		re_youmi = headView.findViewById(R.id.re_youmi);
 		re_dianjoy = headView.findViewById(R.id.re_dianjoy);
 		re_beiduo = headView.findViewById(R.id.re_beiduo);

@@ -1,0 +1,5 @@
+package com.dorvonix.listener;
+
+public interface ObjBradgeIF {
+	public void ObjCallback(Object obj);
+}

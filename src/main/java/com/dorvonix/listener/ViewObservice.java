@@ -1,0 +1,8 @@
+package com.dorvonix.listener;
+
+/**
+ * Told when its page becomes the current one.
+ */
+public interface ViewObservice {
+	public void notifyPostionChange();
+}

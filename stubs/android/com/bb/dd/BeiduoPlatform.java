@@ -1,0 +1,28 @@
+package com.bb.dd;
+
+import android.app.Activity;
+
+import net.youmi.android.offers.OffersActivity;
+
+/**
+ * Stand-in for the Beiduo offer-wall SDK's BeiduoPlatform (not served by Maven): records the app
+ * and user ids; the wall is the placeholder OffersActivity.
+ */
+public class BeiduoPlatform {
+	private static String sAppId;
+	private static String sAppSecret;
+	static String sUserId;
+
+	public static void setAppId(Activity activity, String appId, String appSecret) {
+		sAppId = appId;
+		sAppSecret = appSecret;
+	}
+
+	public static void setUserId(String userId) {
+		sUserId = userId;
+	}
+
+	public static void showOfferWall(Activity activity) {
+		OffersActivity.start(activity, "贝多积分墙");
+	}
+}
