@@ -230,7 +230,11 @@ public class FragmentRegistSub extends BaseFragment implements View.OnClickListe
 			if(msg.what==9100){
 				BaseMode mode=(BaseMode)msg.obj;
 				XToast.getInstance().ShowToastSuc(""+mode.getNetMessage());
-				onClick(bt_jump_login_page);
+				if(mode.getNetCode()==200){
+					onClick(bt_jump_login_page);
+				}else{
+					getTAIF().stopTitleLoad();
+				}
 
 			}else if(msg.what==9404){
 				VolleyError ve=(VolleyError)msg.obj;
