@@ -88,7 +88,6 @@ public class ListPopDialog extends PopupWindow implements AdapterView.OnItemClic
 	}
 
 	private void init() {
-		setAlp(0.6f);
 		list_name = new ArrayList<MenuMode>();
 		// The adapter holds list_name itself, so addMenuname changes what it shows.
 		// notifyDataSetChanged is not called, so items are best added before the popup is shown.
@@ -111,7 +110,6 @@ public class ListPopDialog extends PopupWindow implements AdapterView.OnItemClic
 	}
 
 	public void showBottom(View view) {
-		// 0.7 replaces the 0.6 dim set in the constructor.
 		setAlp(0.7f);
 		this.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
