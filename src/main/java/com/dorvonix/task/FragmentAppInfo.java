@@ -169,6 +169,7 @@ public class FragmentAppInfo extends FragmentScrollView implements
 		pullview.setPullmoveListener(this);
 		btn_download.setOnClickListener(this);
 		re_exectask.setOnClickListener(this);
+		tv_feedback.setOnClickListener(this);
 	}
 
 	@Override
