@@ -756,7 +756,9 @@ public class StubServer {
 		JSONObject o = new JSONObject().put("mid", seq++).put("userid", u.userid).put("phone", u.phone)
 				.put("isdefault", num(p, "isdefault", 0)).put("l_createtime", now());
 		for (String k : keys) {
-			if (str(p, k).length() == 0 && !k.equals("postcode")) return fail(300, "请填写完整信息");
+			// an Alipay account (type 2) has no bank name: the app's form hides that field
+			if (str(p, k).length() == 0 && !k.equals("postcode") && !(k.equals("bankname") && num(p, "type", 1) == 2))
+				return fail(300, "请填写完整信息");
 			if (k.equals("type")) o.put(k, num(p, k, 1));
 			else o.put(k, str(p, k));
 		}
