@@ -74,7 +74,8 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 	@Override
 	public void initUI() {
 		super.initUI();
-		// The adapter is attached to the ListView only after the first reply brings items.
+		// The adapter is attached to the ListView only after the first reply brings items, or the
+		// user's own first win.
 		adapter = new Lv_LuckidsAdapter(this, list);
 		getLuckLogList();
 	}
@@ -188,8 +189,12 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 					mode.totalmoney = mode.money;
 					mode.count = luckmode.count;
 					mode.phone = user.getPhone();
-					// The user's own win is added to the shared log list.
+					// The user's own win is added to the shared log list, and shown: the adapter is
+					// attached here when the log was empty.
 					list.add(mode);
+					if (linlist_luckids.getAdapter() == null)
+						linlist_luckids.setAdapter(adapter);
+					adapter.notifyDataSetChanged();
 
 				}
 			} catch (Exception e) {
