@@ -2,22 +2,13 @@ package com.dalridor.network.manager;
 
 import android.os.Handler;
 
-import com.android.volley.VolleyError;
-import org.json.JSONObject;
-import com.dorvonix.mode.BaseMode;
-import com.dorvonix.util.P;
-import com.dalridor.network.NM;
-import com.dalridor.network.OnSucNetCallback;
-
 import java.util.Map;
 
 /**
- * @content 今日收益: the reply's money is handed on as f_value
+ * @content 今日收益: the reply's money is handed on as f_value, as GetLockRightMoneyManager does
  * 
  */
-public class TodayInComeManager extends HttpBaseManager implements
-		OnSucNetCallback<String> {
-	public static final String TAG = "TodayInComeManager";
+public class TodayInComeManager extends GetLockRightMoneyManager {
 
 	public TodayInComeManager(Handler handler,
 			Map<String, String> params, boolean iscache) {
@@ -25,54 +16,4 @@ public class TodayInComeManager extends HttpBaseManager implements
 
 		url = "http://www.server.example:8080/GblScoreWall/gbl?" + TodayIncome + getSubUrl(params);
 	}
-
-	@Override
-	public void onSuc(String t) {
-
-		BaseMode mode = new BaseMode();
-
-		try {
-			P.debug(TAG, "" + t);
-			JSONObject root = new JSONObject(t);
-			parseHead(root, mode);
-
-			mode.setF_value((float) root.optDouble("money", 0));
-			
-			
-		} catch (Exception e) {
-
-			e.printStackTrace();
-		}
-
-		sendMessage(9100, mode);
-	}
-
-	@Override
-	public void OnFail(VolleyError ve) {
-
-		sendMessage(9404, ve);
-
-	}
-
-	@Override
-	public void reTry() {
-
-		NM.getInstance().getNwif().requestString(url, this, iscache);
-	}
-
-	@Override
-	public void get() {
-		NM.getInstance().getNwif().requestString(url, this, iscache);
-	}
-
-	@Override
-	public void get(Handler handlercallback) {
-		if (handlercallback != null)
-			super.setHandler(handlercallback);
-		NM.getInstance().getNwif().requestString(url, this, iscache);
-
-		P.debug("" + url);
-
-	}
-
 }

@@ -2,62 +2,17 @@ package com.dalridor.network.manager;
 
 import android.os.Handler;
 
-import com.android.volley.VolleyError;
-import org.json.JSONObject;
-import com.dorvonix.mode.BaseMode;
-import com.dorvonix.util.P;
-import com.dalridor.network.NM;
-import com.dalridor.network.OnSucNetCallback;
-
 import java.util.Map;
 
 /**
- * @content 校验短信验证码 (smscode)
+ * @content 校验短信验证码: a head-only reply, as GetSmsCodeManager reads it
  * 
  */
-public class VerfiSmsCodeManager extends HttpBaseManager implements
-		OnSucNetCallback<String> {
-	public final static String TAG = "VerfiSmsCodeManager";
+public class VerfiSmsCodeManager extends GetSmsCodeManager {
 
 	public VerfiSmsCodeManager(Handler hand, Map<String, String> params,
 			boolean iscache) {
 		super(hand, params, iscache);
-		url = BaseUrl + "ac=VerfiSmsCode" +  getSubUrl(params);
-	}
-
-	@Override
-	public void onSuc(String t) {
-		BaseMode mode = new BaseMode();
-		try {
-			JSONObject root = new JSONObject(t);
-			parseHead(root, mode);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		sendMessage(NET_COME, mode);
-	}
-
-	@Override
-	public void OnFail(VolleyError ve) {
-		sendMessage(NET_FAIL, ve);
-	}
-
-	@Override
-	public void reTry() {
-		NM.getInstance().getNwif().requestString(url, this, iscache);
-	}
-
-	@Override
-	public void get() {
-		NM.getInstance().getNwif().requestString(url, this, iscache);
-	}
-
-	@Override
-	public void get(Handler handlercallback) {
-		if (handlercallback != null) {
-			super.setHandler(handlercallback);
-		}
-		NM.getInstance().getNwif().requestString(url, this, iscache);
-		P.debug("" + url);
+		url = BaseUrl + "ac=VerfiSmsCode" + getSubUrl(params);
 	}
 }
