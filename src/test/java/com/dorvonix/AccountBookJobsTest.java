@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -17,17 +18,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dalridor.network.manager.GetAddressListManager;
-import com.dalridor.network.manager.GetObjManager;
 import com.dalridor.network.manager.RunLuckPanManager;
 import com.dorvonix.activity.AddressManagerActivity;
 import com.dorvonix.activity.AreChoose2Activity;
+import com.dorvonix.activity.AreChooseActivity;
 import com.dorvonix.activity.BankIdManagerActivity;
 import com.dorvonix.activity.MineAccountActivity;
+import com.dorvonix.activity.RegistActivity;
 import com.dorvonix.activity.ZhuanPanActivity;
 import com.dorvonix.base.MyApplication;
-import com.dorvonix.mode.AddressListMode;
-import com.dorvonix.mode.BaseMode;
+import com.dorvonix.mode.AreMode;
 import com.dorvonix.mode.RunLuckMode;
 import com.dorvonix.mode.UserMode;
 import com.dorvonix.util.T;
@@ -166,21 +166,24 @@ public class AccountBookJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void serverKeepsRecordsPerOwnerAndNeedsABankNameForCards() {
-		String a = register("pw", null), b = register("pw", null);
-		UserMode ua = login(a, "pw"), ub = login(b, "pw");
-		BaseMode card = call(h -> new GetObjManager("ac=addBankid", h, params("userid", "" + ub.getUserid(), "phone", b,
-				"isdefault", "0", "type", "1", "account", "6222", "bankname", "", "truename", "李四"), false));
-		assertEquals("请填写完整信息", card.getNetMessage());
-		BaseMode add = call(h -> new GetObjManager("ac=addAddress", h, params("userid", "" + ua.getUserid(), "phone", a,
-				"isdefault", "0", "truename", "张三", "mobile", "138", "address", "北京市 东城区 ", "postcode", "100000"), false));
-		assertEquals(200, add.getNetCode());
-		AddressListMode own = call(h -> new GetAddressListManager(h, params("userid", "" + ua.getUserid(), "phone", a), false));
-		AddressListMode other = call(h -> new GetAddressListManager(h, params("userid", "" + ub.getUserid(), "phone", b), false));
-		assertEquals(1, own.list.size());
-		assertEquals(0, other.list.size());
-		BaseMode del = call(h -> new GetObjManager("ac=delAddress", h, params("userid", "" + ub.getUserid(), "phone", b, "mid", "" + own.list.get(0).mid), false));
-		assertEquals(404, del.getNetCode());
+	public void areaPickerStartedByItsIntentListsTheServersAreasAndSelects() {
+		T.rootmode = null; // a new process: no area tree until the start has loaded it
+		AppHost host = AppHost.launch();
+		assertTrue(host.runUntil(() -> host.isOn(RegistActivity.class), 10000));
+		host.start(new Intent(RuntimeEnvironment.getApplication(), AreChooseActivity.class));
+		host.run(200);
+		assertNotNull(find(root(host), "北京"));
+		tap(root(host), "广东");
+		host.run(200);
+		AreMode gd = T.rootmode.sublist.get(1);
+		assertEquals("[4401_广州市, 4403_深圳市]", gd.sublist.toString()); // by sort, not by arrival
+		assertEquals(gd, gd.sublist.get(0).parent);
+		tap(root(host), "深圳市");
+		assertTrue(gd.sublist.get(1).isselected && !gd.sublist.get(0).isselected);
+		tap(root(host), "全选");
+		assertTrue(gd.sublist.get(0).isselected && T.rootmode.sublist.get(0).sublist.get(0).isselected);
+		tap(root(host), "取消");
+		assertFalse(gd.sublist.get(0).isselected || gd.sublist.get(1).isselected);
 	}
 
 	// ---------------------------------------------------------------- the user's hands

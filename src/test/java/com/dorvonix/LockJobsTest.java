@@ -207,7 +207,7 @@ public class LockJobsTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://www.lockapp.example/callad/501", open.getDataString());
 		assertTrue(idleUntil(() -> ("" + ShadowToast.getTextOfLatestToast()).endsWith("提交成功") && board.getParent() == null, 10000));
-		assertEquals(user.getCurrentmoney() + 0.05, login(phone, "pw").getCurrentmoney(), 0.001);
+		assertEquals(user.getCurrentmoney() + 0.29, login(phone, "pw").getCurrentmoney(), 0.001); // priced 0.29: credits 29 fen
 
 		phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING); // an incoming call, answered
 		phoneState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);

@@ -278,7 +278,16 @@ public class ShopJobsTest extends AppTestBase {
 		// Orders (Order/SubmitOrder?): 50 QQ coins are more than the balance; a transfer of 1 yuan goes through.
 		((EditText) qq.rootView.findViewById(R.id.et_qq)).setText("123456789");
 		assertEquals("✖ 余额不足", toastOf(host, () -> qq.rootView.findViewById(R.id.btn_exchange).performClick()));
+		// The start saved the server's settings (Sys/GetSystemSettings?): first withdrawal 10 yuan, transfers from 1 yuan.
+		assertEquals("10元", ((TextView) al.rootView.findViewById(R.id.radio0)).getText().toString());
+		al.rootView.findViewById(R.id.radio0).performClick();
+		((EditText) al.rootView.findViewById(R.id.et_alipay_user)).setText("ali@example.com");
+		((EditText) al.rootView.findViewById(R.id.et_alipay_name)).setText("李四");
+		assertEquals("✖ 余额不足", toastOf(host, () -> al.rootView.findViewById(R.id.btn_exchange).performClick()));
 		((EditText) tr.rootView.findViewById(R.id.et_user)).setText(a);
+		((EditText) tr.rootView.findViewById(R.id.et_count)).setText("99");
+		tr.rootView.findViewById(R.id.btn_exchange).performClick();
+		assertEquals("✖ 最低必须转让1.00元", ShadowToast.getTextOfLatestToast()); // refused by the app, before any request
 		((EditText) tr.rootView.findViewById(R.id.et_count)).setText("100");
 		assertEquals("✖ 申请已提交，请等待处理", toastOf(host, () -> tr.rootView.findViewById(R.id.btn_exchange).performClick()));
 		assertEquals(0, login(b, "pw").getCurrentmoney(), 0.001);

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import com.android.volley.VolleyError;
 import com.renren.money.lock.R;
 import com.dorvonix.base.MyApplication;
+import com.dorvonix.mode.LockConfigMode;
 import com.dorvonix.mode.SetConfigMode;
 import com.dorvonix.mode.UserMode;
 import com.dorvonix.service.LockService;
@@ -18,6 +19,8 @@ import com.dorvonix.util.FileUtils;
 import com.dorvonix.util.T;
 import com.dorvonix.util.XActivityManager;
 import com.ui.toast.XToast;
+import com.dalridor.network.manager.GetAreManager;
+import com.dalridor.network.manager.GetLockConfigManager;
 import com.dalridor.network.manager.LogInManager;
 
 import java.util.HashMap;
@@ -37,6 +40,9 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 			handler = new Handler(this);
 			setContentView(R.layout.activity_launch);
 			XActivityManager.getInstance().clear();
+			// 地区和系统配置
+			new GetAreManager(null, null, false).get();
+			new GetLockConfigManager(ConfigHandler, null, false).get();
 			SetConfigMode setconfig = SetConfigMode.getSetConfig(this);
 			if(setconfig.isopenlockscreen){
 				context.startService(new Intent(context,LockService.class));
@@ -105,6 +111,17 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 
 			}
 
+		}
+	};
+
+	Handler ConfigHandler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (msg.what == 9100 && ((LockConfigMode) msg.obj).getNetCode() == 200) {
+				LockConfigMode.saveConfig(context, (LockConfigMode) msg.obj);
+			}
 		}
 	};
 

@@ -21,7 +21,7 @@ import java.util.Random;
  */
 public class T {
 
-	/** Root of the area tree shown by AreChooseActivity; that screen owns it. */
+	/** Root of the area tree shown by AreChooseActivity, set from GetAreManager's reply at the start. */
 	public static AreMode rootmode;
 	/** Initial child row size for AreChooseActivity's table; each row is replaced. */
 	public static int areSize = 0;

@@ -88,7 +88,7 @@ public class AdWindowBoard {
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						myservice.startActivity(intent);
 						if (userId > 0)
-							addCredits(((int) (100 * admode.clickcost)) + "", 14, "电话广告");
+							addCredits(Math.round(100 * admode.clickcost) + "", 14, "电话广告");
 					}
 					removeViewandaddBut();
 				return false;
