@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.dalridor.network.manager.GetSmsCodeManager;
 import com.dalridor.network.manager.HttpBaseManager;
@@ -24,9 +27,11 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import appserver.AppHost;
 import appserver.StubServer;
@@ -92,6 +97,21 @@ public abstract class AppTestBase {
 
 	protected UserMode login(String phone, String pwd) {
 		return call(h -> new LogInManager(h, params("phone", phone, "pwd", T.getMD5(pwd), "uuid", MyApplication.curApp().getUUID()), false));
+	}
+
+	/** The first view, in view order, that matches. */
+	protected static View find(View v, Predicate<View> match) {
+		if (match.test(v)) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View got = find(((ViewGroup) v).getChildAt(i), match);
+				if (got != null) return got;
+			}
+		return null;
+	}
+
+	protected static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** A registered user whose login is saved, started from the launcher: the app logs in by itself. */

@@ -40,7 +40,6 @@ import com.renren.money.lock.R;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import net.youmi.android.offers.OffersActivity;
 
@@ -64,16 +63,6 @@ public class HomeJobsTest extends AppTestBase {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static View find(View v, Predicate<View> match) {
-		if (match.test(v)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View got = find(((ViewGroup) v).getChildAt(i), match);
-				if (got != null) return got;
-			}
-		return null;
 	}
 
 	/** One touch gesture sent to the view: down at (x0, y0), ten moves to (x1, y1), up. */

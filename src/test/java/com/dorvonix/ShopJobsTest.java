@@ -2,7 +2,6 @@ package com.dorvonix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -130,10 +129,6 @@ public class ShopJobsTest extends AppTestBase {
 		action.run();
 		assertTrue("no toast", host.runUntil(() -> ShadowToast.shownToastCount() > n, 5000));
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	/** Types the number into the InputNumberDialog the exchange button opens, and presses OK. */

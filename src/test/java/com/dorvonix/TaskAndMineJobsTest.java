@@ -64,15 +64,6 @@ public class TaskAndMineJobsTest extends AppTestBase {
 		return register("pw", "" + login(inviter, "pw").getInviter_code());
 	}
 
-	private static View find(View v, Predicate<View> p) {
-		if (p.test(v)) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), p);
-			if (f != null) return f;
-		}
-		return null;
-	}
-
 	/** The current screen's list whose adapter (under its header wrapper) is of that class. */
 	private static ListView list(AppHost host, Class<?> adapter) {
 		return (ListView) find(host.current.getWindow().getDecorView(), v -> v instanceof ListView
