@@ -113,6 +113,8 @@ public class StubServer {
 	private final Map<String, String> lastSent = new HashMap<String, String>();
 	private final Map<String, Long> verified = new HashMap<String, Long>();
 	private final Map<String, Integer> callAdShown = new HashMap<String, Integer>();
+	/** Per call ad: when each of its clicks was credited. */
+	private final Map<Integer, List<Long>> adClicks = new HashMap<Integer, List<Long>>();
 	private final Set<String> usedTokens = new HashSet<String>();
 	private int nextUserid, seq = 1;
 	private final byte[] png = png(64, 64, 0x9EB8D0);
@@ -700,8 +702,10 @@ public class StubServer {
 		int type = num(p, "Type", 30);
 		Integer adId = callAdShown.remove(u.phone);
 		for (JSONObject ad : callads) {
-			if (type == 14 && adId != null && ad.getInt("id") == adId)
+			if (type == 14 && adId != null && ad.getInt("id") == adId) {
 				ad.put("clicknum", ad.optInt("clicknum") + 1).put("F1", ad.optInt("F1") - credits);
+				adClicks.computeIfAbsent(adId, k -> new ArrayList<Long>()).add(now());
+			}
 		}
 		earn(u, type, credits, str(p, "Remark"), 0, p);
 		return ok("提交成功");
@@ -839,7 +843,16 @@ public class StubServer {
 		User u = user(p);
 		if (u == null) return noUser();
 		JSONArray a = new JSONArray();
-		for (JSONObject ad : callads) if (ad.optInt("userid") == u.userid) a.put(adJson(ad));
+		long today = dayStart(), yesterday = today - 24 * 3600 * 1000L;
+		for (JSONObject ad : callads) {
+			if (ad.optInt("userid") != u.userid) continue;
+			int cur = 0, last = 0;
+			for (long t : adClicks.getOrDefault(ad.getInt("id"), new ArrayList<Long>())) {
+				if (t >= today) cur++;
+				else if (t >= yesterday) last++;
+			}
+			a.put(adJson(ad).put("balance", ad.optInt("F1")).put("curdayclicks", cur).put("yesterdayclicks", last));
+		}
 		return ok("").put("rowcount", a.length()).put("data", a);
 	}
 

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.dalridor.network.manager.GetMyAdManager;
 import com.dalridor.network.manager.GetRankManager;
 import com.dorvonix.activity.AboutActivity;
 import com.dorvonix.activity.ActivityWebView;
@@ -33,20 +34,23 @@ import com.dorvonix.activity.RankActivity;
 import com.dorvonix.activity.SetActivity;
 import com.dorvonix.activity.SubmitVerifyActivity;
 import com.dorvonix.activity.UserRulerActivity;
+import com.dorvonix.adapter.AdMineAdapter;
 import com.dorvonix.adapter.AppListAdapter;
 import com.dorvonix.adapter.MineAdapter;
 import com.dorvonix.adapter.RankAdapter;
 import com.dorvonix.mode.AppMode;
-import com.dorvonix.mode.MineAdMode;
+import com.dorvonix.mode.MineAdListMode;
 import com.dorvonix.mode.MineMode;
 import com.dorvonix.mode.UserListMode;
 import com.dorvonix.mode.UserMode;
 import com.renren.money.lock.R;
 import com.umeng.fb.example.CustomActivity;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -204,7 +208,8 @@ public class TaskAndMineJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void rankTopUpAndSubmitVerifyStartFromTheirIntents() {
+	@SuppressWarnings("unchecked")
+	public void rankTopUpAndSubmitVerifyStartFromTheirIntents() throws Exception {
 		String phone = invitedUser();
 		AppHost host = startLoggedIn(phone, "pw");
 		Activity main = host.current;
@@ -220,13 +225,20 @@ public class TaskAndMineJobsTest extends AppTestBase {
 			assertTrue(i == 0 || row.getTotalmoney() <= top.list.get(i - 1).getTotalmoney());
 		}
 
-		MineAdMode ad = new MineAdMode();
-		ad.id = 501;
-		ad.name = "电话广告示例";
-		ad.F1 = 100000;
-		Activity cz = host.start(new Intent(main, CZAdActivity.class).putExtra("MineAdMode", ad));
-		assertEquals("1000.00", text(host, R.id.tv_balance));
-		assertEquals("电话广告示例", text(host, R.id.tv_adname));
+		// the user's own ad (Ad/GetMyAdList?) shows its balance; its 充值 opens CZAdActivity with it
+		int userid = login(phone, "pw").getUserid();
+		java.lang.reflect.Field f = server.getClass().getDeclaredField("callads");
+		f.setAccessible(true);
+		((List<JSONObject>) f.get(server)).add(new JSONObject().put("id", 502).put("userid", userid)
+				.put("name", "汽车美容店").put("status", 1).put("F1", 250));
+		MineAdListMode mine = call(h -> new GetMyAdManager(h, params("userid", "" + userid), false));
+		View row = new AdMineAdapter(main, mine.list).getView(0, null, null);
+		assertEquals("2.50￥", ((TextView) row.findViewById(R.id.tv_balance)).getText().toString());
+		row.findViewById(R.id.lin_cz).performClick();
+		assertTrue(host.runUntil(() -> host.isOn(CZAdActivity.class), 2000));
+		Activity cz = host.current;
+		assertEquals("2.50", text(host, R.id.tv_balance));
+		assertEquals("汽车美容店", text(host, R.id.tv_adname));
 		((EditText) cz.findViewById(R.id.et_cz_money)).setText("2");
 		cz.findViewById(R.id.btn_cz).performClick();
 		assertTrue(host.runUntil(() -> toast().equals("✔ 余额不足"), 5000));

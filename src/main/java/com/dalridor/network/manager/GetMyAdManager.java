@@ -67,6 +67,9 @@ public class GetMyAdManager extends HttpBaseManager implements
 				submode.F10 = sub_obj.optString("F10");
 				submode.F11 = sub_obj.optString("F11");
 				submode.F12 = sub_obj.optString("F12");
+				submode.balance = sub_obj.optInt("balance");
+				submode.curdayclicks = sub_obj.optInt("curdayclicks");
+				submode.yesterdayclicks = sub_obj.optInt("yesterdayclicks");
 
 				mode.list.add(submode);
 			}
