@@ -23,12 +23,14 @@ import com.dorvonix.util.T;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -108,6 +110,14 @@ public abstract class AppTestBase {
 				if (got != null) return got;
 			}
 		return null;
+	}
+
+	/** The stub server's call ads, live: a test may change or add one. */
+	@SuppressWarnings("unchecked")
+	protected List<JSONObject> callads() throws Exception {
+		java.lang.reflect.Field f = server.getClass().getDeclaredField("callads");
+		f.setAccessible(true);
+		return (List<JSONObject>) f.get(server);
 	}
 
 	protected static PopupWindow popup() {

@@ -39,7 +39,6 @@ import com.dorvonix.util.Const;
 import com.dorvonix.widget.UnLockView;
 import com.renren.money.lock.R;
 
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -216,14 +215,11 @@ public class LockJobsTest extends AppTestBase {
 		assertTrue(idleUntil(() -> board.getParent() == null, 2000));
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void callWithoutAnAdLeavesNoOverlaySoTheNextCallShowsOne() throws Exception {
 		login(register("pw", null), "pw");
 		service(switchLock(true));
-		java.lang.reflect.Field f = server.getClass().getDeclaredField("callads");
-		f.setAccessible(true);
-		JSONObject ad = ((List<JSONObject>) f.get(server)).get(0);
+		JSONObject ad = callads().get(0);
 		ad.put("status", 0); // the server has no call ad to show: a non-200 reply
 		try {
 			outgoingCall("13800138000"); // the board is attached at once and waits hidden for the reply

@@ -46,7 +46,6 @@ import com.dorvonix.mode.UserMode;
 import com.renren.money.lock.R;
 import com.umeng.fb.example.CustomActivity;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -208,7 +207,6 @@ public class TaskAndMineJobsTest extends AppTestBase {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void rankTopUpAndSubmitVerifyStartFromTheirIntents() throws Exception {
 		String phone = invitedUser();
 		AppHost host = startLoggedIn(phone, "pw");
@@ -227,9 +225,7 @@ public class TaskAndMineJobsTest extends AppTestBase {
 
 		// the user's own ad (Ad/GetMyAdList?) shows its balance; its 充值 opens CZAdActivity with it
 		int userid = login(phone, "pw").getUserid();
-		java.lang.reflect.Field f = server.getClass().getDeclaredField("callads");
-		f.setAccessible(true);
-		((List<JSONObject>) f.get(server)).add(new JSONObject().put("id", 502).put("userid", userid)
+		callads().add(new JSONObject().put("id", 502).put("userid", userid)
 				.put("name", "汽车美容店").put("status", 1).put("F1", 250));
 		MineAdListMode mine = call(h -> new GetMyAdManager(h, params("userid", "" + userid), false));
 		View row = new AdMineAdapter(main, mine.list).getView(0, null, null);
