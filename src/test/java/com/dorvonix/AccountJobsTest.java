@@ -110,7 +110,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(1, runCounting(host, MainActivity.class, 2000));
 		assertTrue(host.isOn(MainActivity.class));
 		assertEquals(phone, FileUtils.getStringValue(login, "phonenum.txt", ""));
-		assertEquals("secret", FileUtils.getStringValue(login, "password.txt", ""));
+		assertEquals(T.getMD5("secret"), FileUtils.getStringValue(login, "password.txt", ""));
 		assertEquals(phone, MyApplication.curApp().getUser_2().getPhone());
 	}
 
@@ -189,6 +189,8 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(0, runCounting(host, MainActivity.class, 1500));
 		assertTrue(main.isFinishing());
 		assertTrue(host.isOn(LoginActivity.class));
+		click(host.current, R.id.btn_login);
+		assertTrue(host.runUntil(() -> host.isOn(MainActivity.class), 5000));
 	}
 
 	@Test
@@ -291,7 +293,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	private static void save(String phone, String pwd) {
 		FileUtils.setStringValue(MyApplication.curApp(), "phonenum.txt", phone);
-		FileUtils.setStringValue(MyApplication.curApp(), "password.txt", pwd);
+		FileUtils.setStringValue(MyApplication.curApp(), "password.txt", T.getMD5(pwd));
 	}
 
 	/** Clicks the last view showing that text: a list row through its list, any other view directly. */

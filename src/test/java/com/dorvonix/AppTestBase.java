@@ -127,7 +127,7 @@ public abstract class AppTestBase {
 	/** A registered user whose login is saved, started from the launcher: the app logs in by itself. */
 	protected AppHost startLoggedIn(String phone, String pwd) {
 		FileUtils.setStringValue(MyApplication.curApp(), "phonenum.txt", phone);
-		FileUtils.setStringValue(MyApplication.curApp(), "password.txt", pwd);
+		FileUtils.setStringValue(MyApplication.curApp(), "password.txt", T.getMD5(pwd));
 		AppHost host = AppHost.launch();
 		assertTrue(host.runUntil(() -> host.isOn(com.dorvonix.activity.MainActivity.class), 10000));
 		return host;

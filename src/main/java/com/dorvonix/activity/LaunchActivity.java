@@ -75,7 +75,7 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 	}
 
 	private void login(String phonenum, String password) {
-		String md5_password = T.getMD5(password);
+		String md5_password = password;// password.txt holds the MD5 already
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", ""+phonenum);
 		map.put("pwd",""+md5_password);

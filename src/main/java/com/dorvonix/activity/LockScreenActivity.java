@@ -497,7 +497,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 
 	private void login(String phonenum,String password) {
 		
-        String md5_password = T.getMD5(password);
+        String md5_password = password;// password.txt holds the MD5 already
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("phone", ""+phonenum);
 		params.put("pwd", ""+md5_password);

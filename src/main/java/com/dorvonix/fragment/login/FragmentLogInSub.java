@@ -42,7 +42,7 @@ public class FragmentLogInSub extends BaseFragment implements View.OnClickListen
 	private EditText et_phonenumber,et_pwd1;
 	private Button btn_login,bt_find_pwd;
 	
-	private String phonenum,password;
+	private String phonenum,password,md5_password;
 
 	@Override
 	public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class FragmentLogInSub extends BaseFragment implements View.OnClickListen
 					Intent intent=new Intent(ct,MainActivity.class);
 					ct.startActivity(intent);
 					FileUtils.setStringValue(ct, "phonenum.txt", phonenum);
-					FileUtils.setStringValue(ct, "password.txt", password);
+					FileUtils.setStringValue(ct, "password.txt", md5_password);
 				}else{
 					XToast.getInstance().ShowToastFail(mode.getNetMessage());
 				}
@@ -134,7 +134,8 @@ public class FragmentLogInSub extends BaseFragment implements View.OnClickListen
 
 				XToast.getInstance().ShowToastFail("你输入至少6位密码");
 			}else{
-				String md5_password=T.getMD5(password);
+				// password.txt keeps the MD5 sent to the server; a field still holding it is sent as is
+				md5_password=password.equals(FileUtils.getStringValue(ct, "password.txt", ""))?password:T.getMD5(password);
 				Map<String, String> params=new HashMap<String, String>();
 				params.put("phone", ""+phonenum);
 				params.put("pwd", ""+md5_password);
