@@ -3,8 +3,9 @@ package appserver;
 /*
  * Stand-in for the app's own server (not part of the app). The app's real backend is not in the
  * project; this small working replacement answers the app's requests for tests and manual runs:
- * 127.0.0.1:8080/GblScoreWall/gbl?<action>&k=v... (JSON replies, state in memory, seeded from
- * stubs/seed.json), /GblScoreWall/help.html, and pictures (one placeholder PNG) on 127.0.0.1:1000.
+ * 127.0.0.1:8080/GblScoreWall/gbl?ac=<action>&k=v... and /GblScoreWall/<Controller/Action>?&k=v...
+ * (JSON replies, state in memory, seeded from stubs/seed.json), /GblScoreWall/help.html, and
+ * pictures (one placeholder PNG) on 127.0.0.1:1000.
  * The app's host names reach it through -Djdk.net.hosts.file=stubs/hosts.
  * Money is kept in fen (1/100 yuan) and sent as yuan.
  */
@@ -66,7 +67,7 @@ public class StubServer {
 	public static void main(String[] args) {
 		verbose = true;
 		get();
-		System.out.println("[StubServer] listening on 127.0.0.1:8080 (/GblScoreWall/gbl) and 127.0.0.1:1000 (pictures)");
+		System.out.println("[StubServer] listening on 127.0.0.1:8080 (/GblScoreWall/) and 127.0.0.1:1000 (pictures)");
 	}
 
 	/** The last SMS code "sent" to that phone, or null. */
@@ -144,7 +145,7 @@ public class StubServer {
 
 	private void start() throws IOException {
 		HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-		api.createContext("/GblScoreWall/gbl", ex -> serve(ex, true));
+		api.createContext("/GblScoreWall/", ex -> serve(ex, true));
 		api.createContext("/GblScoreWall/help.html", ex -> send(ex, 200, "text/html; charset=utf-8",
 				("<html><head><meta charset=\"utf-8\"><title>帮助</title></head><body><h3>帮助</h3>"
 						+ "<p>1. 在任务里下载并运行应用即可赚钱。</p><p>2. 锁屏右滑可领取奖励。</p>"
@@ -180,10 +181,13 @@ public class StubServer {
 				int e = kv.indexOf('=');
 				if (e > 0) p.put(dec(kv.substring(0, e)), dec(kv.substring(e + 1)));
 			}
-			String action = token.startsWith("ac=") ? p.get("ac") : dec(token);
+			// gbl?ac=<action>, or the path form: /GblScoreWall/Area/GetArea?&... routes as "Area/GetArea?"
+			String path = ex.getRequestURI().getPath();
+			boolean gbl = path.equals("/GblScoreWall/gbl");
+			String action = !gbl ? path.substring("/GblScoreWall/".length()) + "?" : token.startsWith("ac=") ? p.get("ac") : dec(token);
 			JSONObject r;
 			synchronized (this) {
-				r = dispatch(action, p);
+				r = gbl && action.endsWith("?") ? null : dispatch(action, p);
 				if (r == null && (action.startsWith("/") || action.toLowerCase().matches(".*\\.(png|jpe?g|gif)"))) {
 					send(ex, 200, "image/png", png);
 					return;

@@ -50,7 +50,7 @@ public class AddCreditsManager extends HttpBaseManager implements OnSucNetCallba
     public AddCreditsManager(Handler handler, Map<String, String> signParams, boolean iscache)
     {
         super(handler, signParams, iscache);
-        url = "http://www.api-server.example:8080/GblScoreWall/gbl?Credits/SubmitCredits?"
+        url = "http://www.api-server.example:8080/GblScoreWall/Credits/SubmitCredits?"
                 + HttpBaseManager.getSubUrl(signParams);
     }
 

@@ -18,7 +18,7 @@ public class ExChangeManager extends HttpBaseManager implements OnSucNetCallback
     public ExChangeManager(Handler handler, Map<String, String> signParams, boolean iscache)
     {
         super(handler, signParams, iscache);
-        url = "http://www.api-server.example:8080/GblScoreWall/gbl?Order/SubmitOrder?"
+        url = "http://www.api-server.example:8080/GblScoreWall/Order/SubmitOrder?"
                 + HttpBaseManager.getSubUrl(signParams);
     }
 

@@ -23,7 +23,7 @@ public class GetAreManager extends HttpBaseManager implements OnSucNetCallback<S
     public GetAreManager(Handler handler, Map<String, String> signParams, boolean iscache)
     {
         super(handler, signParams, iscache);
-        url = "http://www.api-server.example:8080/GblScoreWall/gbl?Area/GetArea?" + HttpBaseManager.getSubUrl(signParams);
+        url = "http://www.api-server.example:8080/GblScoreWall/Area/GetArea?" + HttpBaseManager.getSubUrl(signParams);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class GetExChangeManager extends HttpBaseManager implements OnSucNetCallb
     public GetExChangeManager(Handler handler, Map<String, String> signParams, boolean iscache)
     {
         super(handler, signParams, iscache);
-        url = "http://www.api-server.example:8080/GblScoreWall/gbl?product/getproductlist?" + HttpBaseManager.getSubUrl(signParams);
+        url = "http://www.api-server.example:8080/GblScoreWall/product/getproductlist?" + HttpBaseManager.getSubUrl(signParams);
     }
 
     @Override

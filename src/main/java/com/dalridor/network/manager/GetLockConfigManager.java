@@ -19,7 +19,7 @@ public class GetLockConfigManager extends HttpBaseManager implements OnSucNetCal
     public GetLockConfigManager(Handler handler, Map<String, String> signParams, boolean iscache)
     {
         super(handler, signParams, iscache);
-        url = "http://www.api-server.example:8080/GblScoreWall/gbl?Sys/GetSystemSettings?" + HttpBaseManager.getSubUrl(signParams);
+        url = "http://www.api-server.example:8080/GblScoreWall/Sys/GetSystemSettings?" + HttpBaseManager.getSubUrl(signParams);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class GetManager extends HttpBaseManager implements
 			Map<String, String> params, boolean iscache) {
 		super(handler, params, iscache);
 
-		url = "http://www.server.example:8080/GblScoreWall/gbl?" + Action + getSubUrl(params);
+		url = "http://www.server.example:8080/GblScoreWall/" + Action + getSubUrl(params);
 	}
 
 	@Override

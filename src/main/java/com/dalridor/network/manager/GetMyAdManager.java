@@ -21,7 +21,7 @@ public class GetMyAdManager extends HttpBaseManager implements
 			boolean iscache) {
 		super(handler, params, iscache);
 
-		url = "http://www.server.example:8080/GblScoreWall/gbl?Ad/GetMyAdList?" + getSubUrl(params);
+		url = "http://www.server.example:8080/GblScoreWall/Ad/GetMyAdList?" + getSubUrl(params);
 	}
 
 	@Override

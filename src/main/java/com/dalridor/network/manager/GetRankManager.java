@@ -21,7 +21,7 @@ public class GetRankManager extends HttpBaseManager implements
 			boolean iscache) {
 		super(handler, params, iscache);
 
-		url = "http://www.server.example:8080/GblScoreWall/gbl?Credits/GetCreditsTop?" + getSubUrl(params);
+		url = "http://www.server.example:8080/GblScoreWall/Credits/GetCreditsTop?" + getSubUrl(params);
 	}
 
 	@Override

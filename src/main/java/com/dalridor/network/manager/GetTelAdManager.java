@@ -22,7 +22,7 @@ public class GetTelAdManager extends HttpBaseManager implements
 	public GetTelAdManager(Handler hand, Map<String, String> params,
 			boolean iscache) {
 		super(hand, params, iscache);
-		url = BaseUrl + "Ad/GetCallAd?"
+		url = JavaBaseUrl + "/Ad/GetCallAd?"
 				+ getSubUrl(params);
 	}
 

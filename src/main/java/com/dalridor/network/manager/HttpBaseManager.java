@@ -26,12 +26,12 @@ public abstract class HttpBaseManager {
 	public static final String PIC_START_URL = "http://www.appserver.example:1000";
 
 	private static final String AddressIP = "http://www.appserver.example";
-	private static final String JavaBaseUrl;
+	protected static final String JavaBaseUrl;
 	static {
-		JavaBaseUrl = AddressIP + ":8080/GblScoreWall/gbl?";
+		JavaBaseUrl = AddressIP + ":8080/GblScoreWall";
 	}
 
-	public final static String BaseUrl = JavaBaseUrl;
+	public final static String BaseUrl = JavaBaseUrl + "/gbl?";
 
 	public static final String LogIn = "ac=RegistOrLogin";
 	public static final String Regist = "ac=RegistOrLogin";
