@@ -64,6 +64,6 @@ public class ChangePWDManager extends HttpBaseManager implements OnSucNetCallbac
             super.setHandler(handlercallback);
         }
         NM.getInstance().getNwif().requestString(url, this, this.iscache);
-        P.debug("" + url);
+        P.debug("" + url.split("&")[0]);// the query carries the password's MD5
     }
 }

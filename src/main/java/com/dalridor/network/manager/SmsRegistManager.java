@@ -63,6 +63,6 @@ public class SmsRegistManager extends HttpBaseManager implements
 			super.setHandler(handlercallback);
 		}
 		NM.getInstance().getNwif().requestString(url, this, iscache);
-		P.debug("" + url);
+		P.debug("" + url.split("&")[0]);// the query carries the password's MD5
 	}
 }
