@@ -145,6 +145,9 @@ public class AccountJobsTest extends AppTestBase {
 		click(a, R.id.bt_find_pwd);
 		assertTrue(host.runUntil(() -> "✖ 验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertFalse(a.isFinishing());
+		click(a, R.id.btn_unget_code); // 收不到验证码: sends a new code, the loading mark goes when it is sent
+		assertTrue(host.runUntil(() -> "✖ 请耐心等待短信验证码".equals(ShadowToast.getTextOfLatestToast())
+				&& a.findViewById(R.id.ta_title_load).getVisibility() == View.GONE, 5000));
 		type(a, R.id.et_code, server.lastSmsCode(phone));
 		click(a, R.id.bt_find_pwd);
 		assertTrue(host.runUntil(() -> a.isFinishing(), 5000));

@@ -233,6 +233,7 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 			} else {
 				startTitleLoad(180000);
 				timer.start();
+				getSmsCode(phonenum);
 				startTitleLoad();
 			}
 		} else if (v == bt_find_pwd) {

@@ -161,6 +161,7 @@ public class FragmentRegistSub extends BaseFragment implements View.OnClickListe
 			if(T.matePhoneNumber(phonenum)){
 				getTAIF().startTitleLoad(GET_CODE_TIMEOUT);
 				timer.start();
+				getSmsCode(phonenum);
 				getTAIF().startTitleLoad();
 			}else{
 				XToast.getInstance().ShowToastFail("你输入的手机号码不正确");
