@@ -107,12 +107,16 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 			if (msg.what == 9404) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
+				timer.onFinish();
+				timer.cancel();
 			} else if (msg.what == 9100) {
 				BaseMode um = (BaseMode) msg.obj;
 				if (um.getNetCode() == 200) {
 					XToast.getInstance().ShowToastFail("请耐心等待短信验证码");
 				} else {
 					XToast.getInstance().ShowToastFail(um.getNetMessage());
+					timer.onFinish();
+					timer.cancel();
 				}
 			}
 
@@ -188,6 +192,7 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override

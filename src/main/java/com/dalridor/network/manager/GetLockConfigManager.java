@@ -31,7 +31,7 @@ public class GetLockConfigManager extends HttpBaseManager implements OnSucNetCal
             P.debug(TAG, "" + response);
             JSONObject root = new JSONObject(response);
             parseHead(root, mode);
-            JSONObject data = root.getJSONObject("data");
+            JSONObject data = root.has("data") ? root.getJSONObject("data") : new JSONObject();
             mode.leftad = data.optInt("leftad");
             mode.leftnum = data.optInt("leftnum");
             mode.lefttimespan = data.optInt("lefttimespan");

@@ -89,8 +89,10 @@ public class FragmentChangePwdSub extends BaseFragment implements
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.getNetCode() == 200) {
 					XActivityManager.getInstance().back_tologin();
+					XToast.getInstance().ShowToastSuc(mode.getNetMessage());
+				} else {
+					XToast.getInstance().ShowToastFail(mode.getNetMessage());
 				}
-				XToast.getInstance().ShowToastFail(mode.getNetMessage());
 			} else if (msg.what == 9404) {// 网络错误
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();

@@ -51,6 +51,7 @@ public class FragmentRegistSub extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		timer.cancel();
 	}
 
 	private void getSmsCode(String pnum) {
@@ -214,11 +215,15 @@ public class FragmentRegistSub extends BaseFragment implements View.OnClickListe
 					XToast.getInstance().ShowToastFail("请耐心等待短信验证码");
 				}else{
 					XToast.getInstance().ShowToastFail(mode.getNetMessage());
+					timer.onFinish();
+					timer.cancel();
 				}
 
 			}else if(msg.what==9404){
 				VolleyError ve=(VolleyError)msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
+				timer.onFinish();
+				timer.cancel();
 			}
 		}
 
