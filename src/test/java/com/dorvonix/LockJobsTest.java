@@ -196,7 +196,7 @@ public class LockJobsTest extends AppTestBase {
 	public void callAdShowsOnACallAndItsTapOpensTheLinkAndCredits() {
 		String phone = register("pw", null);
 		UserMode user = login(phone, "pw");
-		service(switchLock(true));
+		LockService svc = service(switchLock(true));
 		outgoingCall("13800138000");
 		View board = adShown();
 		View ad = board.findViewById(R.id.iv_ad);
@@ -213,6 +213,11 @@ public class LockJobsTest extends AppTestBase {
 		assertEquals(board, adShown());
 		touch(board.findViewById(R.id.tv_close), MotionEvent.ACTION_DOWN, 1, 1);
 		assertTrue(idleUntil(() -> board.getParent() == null, 2000));
+
+		svc.onDestroy(); // a call answered after the service is gone shows no overlay
+		phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+		phoneState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
+		assertNull(attachedBoard());
 	}
 
 	@Test

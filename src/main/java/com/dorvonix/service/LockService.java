@@ -80,6 +80,7 @@ public class LockService extends Service {
 	}
 
 	boolean IsShowTel = false;
+	private PhoneStateListener callStateListener = null;
 	private BroadcastReceiver callphonereceive = new BroadcastReceiver() {
 		private String OtherPhonenUm = "";
 		private String myTelNum = "";
@@ -104,8 +105,8 @@ public class LockService extends Service {
 						.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 				adborad.pushWindows(myTelNum, OtherPhonenUm);
 				IsShowTel = true;
-			} else {// 否则就是来电 呼叫电话状态
-				tm.listen(new PhoneStateListener() {
+			} else if (callStateListener == null) {// 否则就是来电 呼叫电话状态
+				callStateListener = new PhoneStateListener() {
 					public void onCallStateChanged(int state,
 							String incomingNumber) {
 						P.debug("SystemReceive", "否则就是来电 ");
@@ -126,7 +127,8 @@ public class LockService extends Service {
 							break;
 						}
 					}
-				}, PhoneStateListener.LISTEN_CALL_STATE);
+				};
+				tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 			}
 			P.debug("SystemReceive", "OtherPhonenUm=" + OtherPhonenUm);
@@ -187,6 +189,9 @@ public class LockService extends Service {
 		unregisterReceiver(callphonereceive);
 		unregisterReceiver(mScreenOnReceiver);
 		unregisterReceiver(mScreenOffReceiver);
+		if (callStateListener != null) {
+			((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 		 SetConfigMode setconfig = SetConfigMode.readLockConfig(this);
 		    if (setconfig.isopenlockscreen) {
 		    	Intent goIntent = new Intent(this, LockService.class);
