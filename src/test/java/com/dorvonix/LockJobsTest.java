@@ -153,7 +153,7 @@ public class LockJobsTest extends AppTestBase {
 		Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
 
-		slide(unlock, -Const.SW / 2);
+		slide(unlock, Const.SW / 2, -Const.SW / 2);
 		idleUntil(ls::isFinishing, 2000);
 		assertTrue(ls.isFinishing());
 		Intent open = shadowOf(app).getNextStartedActivity();
@@ -163,7 +163,9 @@ public class LockJobsTest extends AppTestBase {
 		LockScreenActivity again = screenOff();
 		UnLockView unlock2 = (UnLockView) again.findViewById(R.id.view_unlock);
 		assertTrue(idleUntil(() -> unlock2.getRightPoint() > 0, 10000));
-		slide(unlock2, Const.SW / 2);
+		slide(unlock2, 0, Const.SW / 2); // pressed away from the lock: the lock stays
+		assertFalse(again.isFinishing());
+		slide(unlock2, Const.SW / 2, Const.SW / 2);
 		assertTrue(again.isFinishing());
 		assertTrue(idleUntil(() -> unlock2.getRightPoint() == 0, 10000));
 		assertEquals(user.getCurrentmoney() + 0.05, login(phone, "pw").getCurrentmoney(), 0.001);
@@ -185,7 +187,7 @@ public class LockJobsTest extends AppTestBase {
 		LockScreenActivity again = screenOff();
 		ViewPager pager = (ViewPager) again.findViewById(R.id.viewpager);
 		assertTrue(idleUntil(() -> pager.getAdapter().getCount() == 2, 10000));
-		slide((UnLockView) again.findViewById(R.id.view_unlock), Const.SW / 2);
+		slide((UnLockView) again.findViewById(R.id.view_unlock), Const.SW / 2, Const.SW / 2);
 		assertTrue(again.isFinishing());
 		assertNull(shadowOf(vibrator()).getPattern());
 	}
@@ -303,10 +305,10 @@ public class LockJobsTest extends AppTestBase {
 		return (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 	}
 
-	/** Drags the lock by dx from the bar's middle and lets go; the bar is drawn between moves, as on a device. */
-	private static void slide(UnLockView v, int dx) {
+	/** Drags by dx from x (the lock sits in the bar's middle) and lets go; the bar is drawn between moves, as on a device. */
+	private static void slide(UnLockView v, int x, int dx) {
 		frame(v);
-		int x = Const.SW / 2, y = v.getHeight() / 2;
+		int y = v.getHeight() / 2;
 		touch(v, MotionEvent.ACTION_DOWN, x, y);
 		for (int i = 1; i <= 4; i++) {
 			touch(v, MotionEvent.ACTION_MOVE, x + dx * i / 4, y);

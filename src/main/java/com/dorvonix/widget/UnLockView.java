@@ -187,6 +187,10 @@ public class UnLockView extends View {
 		float y = event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
+			// Only a drag that started on the lock moves it.
+			if (lock_temp != lock_touch) {
+				break;
+			}
 			movex = x;
 			movey = y;
 
