@@ -39,12 +39,14 @@ import com.dorvonix.util.Const;
 import com.dorvonix.widget.UnLockView;
 import com.renren.money.lock.R;
 
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -170,6 +172,13 @@ public class LockJobsTest extends AppTestBase {
 		assertTrue(idleUntil(() -> unlock2.getRightPoint() == 0, 10000));
 		assertEquals(user.getCurrentmoney() + 0.05, login(phone, "pw").getCurrentmoney(), 0.001);
 		assertArrayEquals(new long[] { 100, 200 }, shadowOf(vibrator()).getPattern());
+
+		ActivityController<LockScreenActivity> c = Robolectric.buildActivity(LockScreenActivity.class).setup();
+		c.pause().resume().pause(); // the clock's minute tick stops with the screen (and starts again on resume)
+		TextView clock = (TextView) c.get().findViewById(R.id.timetxt);
+		clock.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		assertEquals("", "" + clock.getText());
 	}
 
 	@Test

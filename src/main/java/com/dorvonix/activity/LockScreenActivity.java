@@ -531,6 +531,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 		Log.v(TAG, "onResume");
 		
 		try{
+			handler.removeMessages(UPDATE_TIME);
 			handler.sendEmptyMessage(UPDATE_TIME);
 			handler.sendEmptyMessage(UPDATE_YMD);
 			handler.sendEmptyMessage(UPDATE_WEEK);
@@ -546,6 +547,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 		super.onPause();
 		MobclickAgent.onPause(this);
 		Log.v(TAG, "onPause");
+		handler.removeMessages(UPDATE_TIME);
 	}
 	
 	@Override
