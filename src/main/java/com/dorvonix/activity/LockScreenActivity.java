@@ -399,7 +399,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 						break;
 					}
 
-					XToast.getInstance().ShowToastFail("break");
+					finish();
 		
 				}catch(Exception e){
 					e.printStackTrace();
