@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renren.money.lock.R;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +47,9 @@ import net.youmi.android.offers.OffersActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppHost;
@@ -149,6 +153,13 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals("http://www.lockapp.example/act/2", open.getDataString());
 		assertTrue(host.runUntil(() -> pager.getCurrentItem() == 0, 20000)); // bounces back at the end
 		assertEquals(0, dots.getCheckedRadioButtonId());
+
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup(); // a home screen closed before its banner turns
+		SlideViewPager gone = (SlideViewPager) find(c.get().getWindow().getDecorView(), v -> v instanceof SlideViewPager);
+		assertTrue(host.runUntil(() -> gone.getAdapter().getCount() == 2, 5000));
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the next turn
+		assertEquals(0, gone.getCurrentItem());
 	}
 
 	@Test

@@ -76,6 +76,12 @@ public class FragmentAdView extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(SWITCH_IMAGE);
+	}
+
+	@Override
 	public View initView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_slides, null);
@@ -223,8 +229,8 @@ public class FragmentAdView extends BaseFragment implements
 				}
 				viewpager.setCurrentItem(curIdx);
 			}
-			// Rescheduled even while islock is set, so once started the loop keeps running and
-			// only skips the page change.
+			// Rescheduled even while islock is set, so once started the loop keeps running until
+			// onDestroy and only skips the page change.
 			handler.sendEmptyMessageDelayed(SWITCH_IMAGE, deleytime);
 			break;
 
