@@ -1,12 +1,15 @@
 package com.weltator;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import net.youmi.android.offers.OffersActivity;
 
 /**
  * Stand-in for the DianLe offer-wall SDK's DevInit (not served by Maven): records the app and user
- * ids; the wall is the placeholder OffersActivity.
+ * ids and answers zero points; the wall is the placeholder OffersActivity.
  */
 public class DevInit {
 	private static String sAppId;
@@ -22,5 +25,15 @@ public class DevInit {
 
 	public static void showOffers(Activity activity) {
 		OffersActivity.start(activity, "点乐积分墙");
+	}
+
+	/** Answers the user's point total on the main thread, as the SDK does once its server replies: zero. */
+	public static void getTotalMoney(Context context, final GetTotalMoneyListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.getTotalMoneySuccessed(sUserId, 0);
+			}
+		});
 	}
 }

@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.calnevel.wall.ScoreWallManager;
+import com.calnevel.wall.WallManager;
 import com.dalridor.network.manager.GetObjManager;
 import com.dorvonix.activity.AppInfoActivity;
 import com.dorvonix.activity.MainActivity;
@@ -249,6 +250,12 @@ public class HomeJobsTest extends AppTestBase {
 			assertTrue(host.isOn(OffersActivity.class));
 			assertTrue(host.visibleText().startsWith(walls[i]));
 		}
+		List<String> points = new ArrayList<String>(); // the walls hand their point totals to the callback
+		WallManager manager = ScoreWallManager.getInstance(host.current);
+		manager.setPointCallback((name, point) -> points.add(name + " " + point));
+		manager.initWall();
+		assertTrue(host.runUntil(() -> points.size() == 2, 2000));
+		assertEquals("[dianjoy 0, beiduo 0]", points.toString());
 	}
 
 	@Test

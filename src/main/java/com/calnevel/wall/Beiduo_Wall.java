@@ -20,6 +20,7 @@ public class Beiduo_Wall extends ScoreWallIF {
 		BeiduoPlatform.setAppId(this.activity, Const.BEIDUO_APP_ID, Const.BEIDUO_APP_SECRET);
 		int userid = MyApplication.curApp().getUser_2().getUserid();
 		BeiduoPlatform.setUserId("" + userid);// 设置个唯一id
+		BeiduoPlatform.getTotalMoney(this.activity, getTotalMoneyListener);
 	}
 
 	@Override

@@ -19,6 +19,7 @@ public class DianLe_Wall extends ScoreWallIF {
 		DevInit.initGoogleContext(activity, Const.DIANLE_APP_ID);
 		int userid = MyApplication.curApp().getUser_2().getUserid();
 		DevInit.setCurrentUserID(activity, "" + userid);
+		DevInit.getTotalMoney(activity, getTotalMoneyListener);
 	}
 
 	@Override
