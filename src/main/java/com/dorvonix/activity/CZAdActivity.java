@@ -118,14 +118,14 @@ public class CZAdActivity extends TitleActivity implements View.OnClickListener 
         if (v == btn_cz) {
             String money = et_cz_money.getText().toString();
             // Empty input sends nothing. parseInt throws on decimals, non-digits and values beyond
-            // int range. The exception is only printed, so those inputs also send nothing and show
-            // no message.
+            // int range; those inputs also send nothing, and the user is asked for a right amount.
             if (money != null && money.length() > 0) {
                 try {
                     int i_money = Integer.parseInt(money);
                     adCz(T.YuanToaifen_i(i_money));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    XToast.getInstance().ShowToastFail("请输入正确的金额");
                 }
 
             }
@@ -149,6 +149,7 @@ public class CZAdActivity extends TitleActivity implements View.OnClickListener 
             // a toast for every 9100 reply.
             if (msg.what == 9100) {
                 BaseMode mode = (BaseMode) msg.obj;
+                stopTitleLoad();
                 if (mode.getNetCode() == 200) {
                     CZAdActivity.this.finishActivity();
                 }
