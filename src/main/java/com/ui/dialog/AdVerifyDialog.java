@@ -127,9 +127,8 @@ public class AdVerifyDialog extends PopupWindow implements OnClickListener
 			et_taskusername.setHint("请输入您在【" + appmode.adname + "】中注册的账号(*)");
 		}
 
-		if (user != null)
+		if (user != null && user.getPhone() != null)
 		{
-			// Concatenation turns a null phone into the text "null".
 			et_mobile.setText("" + user.getPhone());
 		}
 
