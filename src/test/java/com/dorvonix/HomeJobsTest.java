@@ -39,14 +39,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renren.money.lock.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.youmi.android.offers.OffersActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,14 +55,6 @@ import appserver.AppHost;
 
 /** The home screen's income and task tabs, from the launcher against the stub server. */
 public class HomeJobsTest extends AppTestBase {
-
-	/** Each test is a fresh app process, but the host keeps static fields between tests: the walls' singleton holds its first activity. */
-	@Before
-	public void freshWallManager() throws Exception {
-		Field f = ScoreWallManager.class.getDeclaredField("scorewall");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();

@@ -13,11 +13,11 @@ public class ScoreWallManager extends WallManager {
 	}
 
 	/**
-	 * The first activity passed is kept for the process lifetime; later calls ignore their
-	 * argument.
+	 * One manager per activity: a call with another activity than the kept one starts a new
+	 * manager for it, which needs its callback and initWall again.
 	 */
 	public static synchronized WallManager getInstance(Activity ac) {
-		if (scorewall == null) {
+		if (scorewall == null || ((ScoreWallManager) scorewall).activity != ac) {
 			scorewall = new ScoreWallManager(ac);
 		}
 		return scorewall;
@@ -110,7 +110,11 @@ public class ScoreWallManager extends WallManager {
 
 	@Override
 	public void destoryScoreWall() {
-		// Ends only the wall last shown, and needs one to have been shown.
+		// Ends the wall last shown, and needs one to have been shown. YouMi's notices are removed
+		// whichever wall that was.
+		if (youmi != null && current != youmi) {
+			youmi.destoryScoreWall();
+		}
 		current.destoryScoreWall();
 	}
 

@@ -34,8 +34,7 @@ public class YouMi_Wall extends ScoreWallIF implements PointsChangeNotify, Point
 		OffersManager.setUsingServerCallBack(true);
 		OffersManager.getInstance(this.activity).setCustomUserId("" + userid);
 		OffersManager.getInstance(this.activity).onAppLaunch();
-		// Both registrations hold this wall until destoryScoreWall removes them. ScoreWallManager
-		// destroys only the wall last shown.
+		// Both registrations hold this wall until destoryScoreWall removes them.
 		PointsManager.getInstance(this.activity).registerNotify(this);
 		PointsManager.getInstance(this.activity).registerPointsEarnNotify(this);
 		OffersBrowserConfig.setBrowserTitleBackgroundColor(this.activity.getResources().getColor(R.color.maincolor));
