@@ -2,6 +2,7 @@ package com.dorvonix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renren.money.lock.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -129,8 +131,20 @@ public class HomeJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void slideAdBannerRotatesItsPagesAndOpensTheTappedLink() {
+	@SuppressWarnings("unchecked")
+	public void slideAdBannerRotatesItsPagesAndOpensTheTappedLink() throws Exception {
 		AppHost host = startLoggedIn(register("pw", null), "pw");
+		Field f = server.getClass().getDeclaredField("slideads");
+		f.setAccessible(true);
+		List<Object> ads = (List<Object>) f.get(server), all = new ArrayList<Object>(ads);
+		ads.clear(); // the server has no slide ad: a tap on the empty banner opens nothing
+		try {
+			tap(find(Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView(), v -> v instanceof SlideViewPager), 20, 10);
+			assertNull(nextStarted());
+		} finally {
+			ads.addAll(all);
+		}
+
 		SlideViewPager pager = (SlideViewPager) find(host.current.getWindow().getDecorView(), v -> v instanceof SlideViewPager);
 		RadioGroup dots = (RadioGroup) ((View) pager.getParent()).findViewById(R.id.tab_tabs);
 		assertTrue(host.runUntil(() -> pager.getAdapter().getCount() == 2, 5000));

@@ -184,6 +184,10 @@ public class FragmentAdView extends BaseFragment implements
 	 */
 	@Override
 	public void onSingleTouch() {
+		// No ad loaded yet (or none served): the tap has nothing to open.
+		if (curIdx >= list.size()) {
+			return;
+		}
 		AdMode item = list.get(curIdx);
 		try {
 			if(item.data!=null&&item.data.length()>7){
