@@ -2,12 +2,14 @@ package com.dorvonix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.calnevel.wall.ScoreWallManager;
+import com.calnevel.wall.WallManager;
 import com.dalridor.network.manager.GetObjManager;
 import com.dorvonix.activity.AppInfoActivity;
 import com.dorvonix.activity.MainActivity;
@@ -38,28 +41,22 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renren.money.lock.R;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.youmi.android.offers.OffersActivity;
 
-import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppHost;
 
 /** The home screen's income and task tabs, from the launcher against the stub server. */
 public class HomeJobsTest extends AppTestBase {
-
-	/** Each test is a fresh app process, but the host keeps static fields between tests: the walls' singleton holds its first activity. */
-	@Before
-	public void freshWallManager() throws Exception {
-		Field f = ScoreWallManager.class.getDeclaredField("scorewall");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
@@ -134,8 +131,20 @@ public class HomeJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void slideAdBannerRotatesItsPagesAndOpensTheTappedLink() {
+	@SuppressWarnings("unchecked")
+	public void slideAdBannerRotatesItsPagesAndOpensTheTappedLink() throws Exception {
 		AppHost host = startLoggedIn(register("pw", null), "pw");
+		Field f = server.getClass().getDeclaredField("slideads");
+		f.setAccessible(true);
+		List<Object> ads = (List<Object>) f.get(server), all = new ArrayList<Object>(ads);
+		ads.clear(); // the server has no slide ad: a tap on the empty banner opens nothing
+		try {
+			tap(find(Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView(), v -> v instanceof SlideViewPager), 20, 10);
+			assertNull(nextStarted());
+		} finally {
+			ads.addAll(all);
+		}
+
 		SlideViewPager pager = (SlideViewPager) find(host.current.getWindow().getDecorView(), v -> v instanceof SlideViewPager);
 		RadioGroup dots = (RadioGroup) ((View) pager.getParent()).findViewById(R.id.tab_tabs);
 		assertTrue(host.runUntil(() -> pager.getAdapter().getCount() == 2, 5000));
@@ -149,6 +158,13 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals("http://www.lockapp.example/act/2", open.getDataString());
 		assertTrue(host.runUntil(() -> pager.getCurrentItem() == 0, 20000)); // bounces back at the end
 		assertEquals(0, dots.getCheckedRadioButtonId());
+
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup(); // a home screen closed before its banner turns
+		SlideViewPager gone = (SlideViewPager) find(c.get().getWindow().getDecorView(), v -> v instanceof SlideViewPager);
+		assertTrue(host.runUntil(() -> gone.getAdapter().getCount() == 2, 5000));
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // past the next turn
+		assertEquals(0, gone.getCurrentItem());
 	}
 
 	@Test
@@ -238,6 +254,12 @@ public class HomeJobsTest extends AppTestBase {
 			assertTrue(host.isOn(OffersActivity.class));
 			assertTrue(host.visibleText().startsWith(walls[i]));
 		}
+		List<String> points = new ArrayList<String>(); // the walls hand their point totals to the callback
+		WallManager manager = ScoreWallManager.getInstance(host.current);
+		manager.setPointCallback((name, point) -> points.add(name + " " + point));
+		manager.initWall();
+		assertTrue(host.runUntil(() -> points.size() == 2, 2000));
+		assertEquals("[dianjoy 0, beiduo 0]", points.toString());
 	}
 
 	@Test

@@ -39,12 +39,14 @@ import com.dorvonix.util.Const;
 import com.dorvonix.widget.UnLockView;
 import com.renren.money.lock.R;
 
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -153,7 +155,7 @@ public class LockJobsTest extends AppTestBase {
 		Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
 
-		slide(unlock, -Const.SW / 2);
+		slide(unlock, Const.SW / 2, -Const.SW / 2);
 		idleUntil(ls::isFinishing, 2000);
 		assertTrue(ls.isFinishing());
 		Intent open = shadowOf(app).getNextStartedActivity();
@@ -163,11 +165,20 @@ public class LockJobsTest extends AppTestBase {
 		LockScreenActivity again = screenOff();
 		UnLockView unlock2 = (UnLockView) again.findViewById(R.id.view_unlock);
 		assertTrue(idleUntil(() -> unlock2.getRightPoint() > 0, 10000));
-		slide(unlock2, Const.SW / 2);
+		slide(unlock2, 0, Const.SW / 2); // pressed away from the lock: the lock stays
+		assertFalse(again.isFinishing());
+		slide(unlock2, Const.SW / 2, Const.SW / 2);
 		assertTrue(again.isFinishing());
 		assertTrue(idleUntil(() -> unlock2.getRightPoint() == 0, 10000));
 		assertEquals(user.getCurrentmoney() + 0.05, login(phone, "pw").getCurrentmoney(), 0.001);
 		assertArrayEquals(new long[] { 100, 200 }, shadowOf(vibrator()).getPattern());
+
+		ActivityController<LockScreenActivity> c = Robolectric.buildActivity(LockScreenActivity.class).setup();
+		c.pause().resume().pause(); // the clock's minute tick stops with the screen (and starts again on resume)
+		TextView clock = (TextView) c.get().findViewById(R.id.timetxt);
+		clock.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		assertEquals("", "" + clock.getText());
 	}
 
 	@Test
@@ -185,7 +196,7 @@ public class LockJobsTest extends AppTestBase {
 		LockScreenActivity again = screenOff();
 		ViewPager pager = (ViewPager) again.findViewById(R.id.viewpager);
 		assertTrue(idleUntil(() -> pager.getAdapter().getCount() == 2, 10000));
-		slide((UnLockView) again.findViewById(R.id.view_unlock), Const.SW / 2);
+		slide((UnLockView) again.findViewById(R.id.view_unlock), Const.SW / 2, Const.SW / 2);
 		assertTrue(again.isFinishing());
 		assertNull(shadowOf(vibrator()).getPattern());
 	}
@@ -196,7 +207,7 @@ public class LockJobsTest extends AppTestBase {
 	public void callAdShowsOnACallAndItsTapOpensTheLinkAndCredits() {
 		String phone = register("pw", null);
 		UserMode user = login(phone, "pw");
-		service(switchLock(true));
+		LockService svc = service(switchLock(true));
 		outgoingCall("13800138000");
 		View board = adShown();
 		View ad = board.findViewById(R.id.iv_ad);
@@ -213,6 +224,11 @@ public class LockJobsTest extends AppTestBase {
 		assertEquals(board, adShown());
 		touch(board.findViewById(R.id.tv_close), MotionEvent.ACTION_DOWN, 1, 1);
 		assertTrue(idleUntil(() -> board.getParent() == null, 2000));
+
+		svc.onDestroy(); // a call answered after the service is gone shows no overlay
+		phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+		phoneState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
+		assertNull(attachedBoard());
 	}
 
 	@Test
@@ -298,10 +314,10 @@ public class LockJobsTest extends AppTestBase {
 		return (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 	}
 
-	/** Drags the lock by dx from the bar's middle and lets go; the bar is drawn between moves, as on a device. */
-	private static void slide(UnLockView v, int dx) {
+	/** Drags by dx from x (the lock sits in the bar's middle) and lets go; the bar is drawn between moves, as on a device. */
+	private static void slide(UnLockView v, int x, int dx) {
 		frame(v);
-		int x = Const.SW / 2, y = v.getHeight() / 2;
+		int y = v.getHeight() / 2;
 		touch(v, MotionEvent.ACTION_DOWN, x, y);
 		for (int i = 1; i <= 4; i++) {
 			touch(v, MotionEvent.ACTION_MOVE, x + dx * i / 4, y);

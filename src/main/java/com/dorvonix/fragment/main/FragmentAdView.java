@@ -76,6 +76,12 @@ public class FragmentAdView extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeMessages(SWITCH_IMAGE);
+	}
+
+	@Override
 	public View initView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_slides, null);
@@ -178,6 +184,10 @@ public class FragmentAdView extends BaseFragment implements
 	 */
 	@Override
 	public void onSingleTouch() {
+		// No ad loaded yet (or none served): the tap has nothing to open.
+		if (curIdx >= list.size()) {
+			return;
+		}
 		AdMode item = list.get(curIdx);
 		try {
 			if(item.data!=null&&item.data.length()>7){
@@ -223,8 +233,8 @@ public class FragmentAdView extends BaseFragment implements
 				}
 				viewpager.setCurrentItem(curIdx);
 			}
-			// Rescheduled even while islock is set, so once started the loop keeps running and
-			// only skips the page change.
+			// Rescheduled even while islock is set, so once started the loop keeps running until
+			// onDestroy and only skips the page change.
 			handler.sendEmptyMessageDelayed(SWITCH_IMAGE, deleytime);
 			break;
 
