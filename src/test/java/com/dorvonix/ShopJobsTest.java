@@ -174,10 +174,13 @@ public class ShopJobsTest extends AppTestBase {
 	public void gridOpensProductListPagingAndDetail() {
 		AppHost host = startLoggedIn(register("pw", null), "pw");
 		ListView lv = openList(host, host.current, "手机流量");
-		assertEquals(2, lv.getCount());
+		assertEquals(10, lv.getCount());
 		assertTrue(host.visibleText(), host.visibleText().contains("流量100M"));
+		pullUp(host); // the second page is added below the first
+		assertTrue(host.runUntil(() -> lv.getCount() == 11, 5000));
+		host.run(600);
 		assertEquals("✖ 暂时无内容", toastOf(host, () -> pullUp(host)));
-		assertEquals(2, lv.getCount());
+		assertEquals(11, lv.getCount());
 		click(lv, 0);
 		assertTrue(host.runUntil(() -> host.isOn(ProductInfoActivity.class), 3000));
 		String text = host.visibleText();

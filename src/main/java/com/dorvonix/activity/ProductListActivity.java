@@ -112,10 +112,11 @@ public class ProductListActivity extends BaseListActivity implements AdapterView
 			if (msg.what == 9100) {
 				ProductListMode mode = (ProductListMode) msg.obj;
 				if (mode.getNetCode() == 200) {
-					// A non-empty page replaces the shown items rather than adding to them. An
-					// empty page leaves the list unchanged.
+					// The first page replaces the shown items and each later page is added after
+					// them. An empty page leaves the list unchanged.
 					if (mode.list.size() > 0) {
-						list.clear();
+						if (curpage == 1)
+							list.clear();
 						curpage++;						
 					} else {
 						XToast.getInstance().ShowToastFail("暂时无内容");
