@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.dalridor.network.manager.AddCreditsManager;
 import com.dalridor.network.manager.GetMyOrderManager;
 import com.dalridor.network.manager.GetObjManager;
 import com.dalridor.network.manager.SumitExchangeManager;
@@ -290,5 +291,20 @@ public class ShopJobsTest extends AppTestBase {
 		assertEquals("✖ 申请已提交，请等待处理", toastOf(host, () -> tr.rootView.findViewById(R.id.btn_exchange).performClick()));
 		assertEquals(0, login(b, "pw").getCurrentmoney(), 0.001);
 		assertEquals(had + 1.0, login(a, "pw").getCurrentmoney(), 0.001);
+
+		// With 30 yuan of offer-wall points (Credits/SubmitCredits?), a 30-yuan top-up; 50 is picked before the reply.
+		int id = login(b, "pw").getUserid();
+		long t = System.currentTimeMillis();
+		call(h -> new AddCreditsManager(h, params("UserID", "" + id, "Type", "11", "Credits", "3000", "Remark", "点乐", "time", "" + t,
+				"ToKen", T.getMD5(id + "_3000_TOKEN_SALT_PLACEHOLDER_" + t)), false));
+		((EditText) mo.rootView.findViewById(R.id.et_mobile)).setText("13800000001");
+		mo.rootView.findViewById(R.id.radio0).performClick();
+		assertEquals("✖ 申请已提交，请等待处理", toastOf(host, () -> {
+			mo.rootView.findViewById(R.id.btn_exchange).performClick();
+			mo.rootView.findViewById(R.id.radio1).performClick();
+		}));
+		assertTrue(text(mo.rootView), text(mo.rootView).contains("库存：50")); // the 50-yuan entry's stock
+		mo.rootView.findViewById(R.id.radio0).performClick();
+		assertTrue(text(mo.rootView), text(mo.rootView).contains("库存：49"));
 	}
 }

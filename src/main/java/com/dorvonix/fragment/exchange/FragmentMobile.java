@@ -58,6 +58,10 @@ public class FragmentMobile extends FragmentScrollView implements
 	 */
 	private Map<String, List<ExchangeConfigMode>> conmap = new HashMap<String, List<ExchangeConfigMode>>();
 	private ExchangeConfigMode curMode;
+	/**
+	 * The entry the pending exchange was submitted for; the selection may change before the reply.
+	 */
+	private ExchangeConfigMode exMode;
 
 	@Override
 	public View initView(LayoutInflater inflater, ViewGroup container,
@@ -143,6 +147,7 @@ public class FragmentMobile extends FragmentScrollView implements
 		params.put("GoodsID", "" + mode.goodsid);
 		params.put("Num", "" + 1);
 		params.put("No", No);
+		exMode = mode;
 		ExChangeManager manager = new ExChangeManager(exchangeHandler, params,false);
 		manager.get();
 	}
@@ -156,13 +161,16 @@ public class FragmentMobile extends FragmentScrollView implements
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.getNetCode() == 200) {
 					XToast.getInstance().ShowToastFail("申请已提交，请等待处理");
-					// Stock is lowered locally so the display follows without reloading the
-					// config, and it never goes below 0. usenum is shown as it was received.
-					if(curMode.number > 0){
-						curMode.number--;
+					// Stock is lowered locally for the submitted entry so the display follows
+					// without reloading the config, and it never goes below 0. usenum is shown as
+					// it was received. Both are shown only while that entry is still selected.
+					if(exMode.number > 0){
+						exMode.number--;
 					}
-					tv_total.setText("库存："+curMode.number);
-					tv_spend.setText("已经兑换："+curMode.usenum);
+					if (exMode == curMode) {
+						tv_total.setText("库存："+curMode.number);
+						tv_spend.setText("已经兑换："+curMode.usenum);
+					}
 				} else {
 					XToast.getInstance().ShowToastFail(mode.getNetMessage() + "");
 				}
