@@ -132,6 +132,7 @@ public class AccountBookJobsTest extends AppTestBase {
 		assertEquals("余额:" + before + "元", ((TextView) form.findViewById(R.id.tv_current_money)).getText().toString());
 		type(form, R.id.et_count, "5");
 		assertEquals("消费:0.30元", ((TextView) form.findViewById(R.id.tv_cost)).getText().toString());
+		type(form, R.id.et_count, ""); // cleared: the count checked and shown, 5, is spun
 		tap(form, "确定");
 		assertTrue(wheel.isStart());
 		assertTrue(frames(host, wheel, () -> ("" + ShadowToast.getTextOfLatestToast()).startsWith("✖ 您中奖:"), 30000));
@@ -143,6 +144,16 @@ public class AccountBookJobsTest extends AppTestBase {
 		float after = before - 0.30f + Float.parseFloat(won);
 		assertEquals(after, MyApplication.curApp().getUser_2().getCurrentmoney(), 0.001);
 		assertEquals(after, login(phone, "pw").getCurrentmoney(), 0.001);
+
+		// No answer to the next draw (the server is held): the wheel stops with the network error.
+		wheel.performClick();
+		host.run(200);
+		type(popup().getContentView(), R.id.et_count, "1");
+		synchronized (server) {
+			tap(popup().getContentView(), "确定");
+			assertTrue(frames(host, wheel, () -> !wheel.isStart(), 30000));
+		}
+		assertEquals("✖ 网络异常请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -175,7 +175,7 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 		public void luckend() {
 			try {
 				// A negative totalmoney marks a failed draw; runLuckHandler sets it to -1 on a
-				// non-200 reply.
+				// non-200 reply or a network error.
 				if (luckmode.totalmoney < 0) {
 					XToast.getInstance().ShowToastFail(luckmode.message);
 				} else {
@@ -253,10 +253,15 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 				}
 
 			} else if (msg.what == 9404) {
-				// For 9404, only the title load is stopped and a toast is shown.
+				// The wheel was started before the request, so it is stopped as for a failed
+				// draw, and endlistener shows the message again once it has settled.
 				VolleyError obj = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
+				luckmode = new RunLuckMode();
+				luckmode.totalmoney = -1d;
+				luckmode.message = "网络异常请稍后再试";
+				mLuckyPanView.luckyEnd();
 			}
 		};
 	};

@@ -243,7 +243,9 @@ public class InputLuckPanCountDialog extends PopupWindow implements View.OnClick
 					XToast.getInstance().ShowToastFail("余额不够");
 					dismiss();
 				} else {
-					String number = et_count.getText().toString();
+					// The count checked above is the one reported and saved, also when the field
+					// was cleared or holds text that did not parse.
+					String number = "" + currrentCount;
 					getListener().ok(InputLuckPanCountDialog.this, number);
 					FileUtils.setIntValue(mContext, "COUNT", currrentCount);
 				}
