@@ -32,6 +32,7 @@ import com.dorvonix.util.T;
 import com.dorvonix.widget.LuckView;
 import com.renren.money.lock.R;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -117,6 +118,7 @@ public class AccountBookJobsTest extends AppTestBase {
 		String seedRow = "1x ￥" + T.getFloat2String((float) seed.totalmoney, 2);
 		float before = seed.user.getCurrentmoney();
 
+		long had = threads();
 		AppHost host = openWheel(phone);
 		assertTrue(host.runUntil(() -> find(root(host), seedRow) != null, 20000));
 		assertNotNull(find(root(host), T.hidePhone(phone)));
@@ -124,8 +126,10 @@ public class AccountBookJobsTest extends AppTestBase {
 		int top = winners.getChildAt(0).getTop(), first = winners.getFirstVisiblePosition();
 		host.run(1000);
 		assertTrue("the winners list scrolls", winners.getFirstVisiblePosition() > first || winners.getChildAt(0).getTop() < top);
-
 		LuckView wheel = (LuckView) host.current.findViewById(R.id.id_luckypan);
+		wheel.requestLayout(); // measured again in the next layout pass
+		host.run(200);
+		assertEquals("one list timer, one wheel redraw thread", had + 2, threads());
 		wheel.performClick();
 		host.run(200);
 		View form = popup().getContentView();
@@ -154,6 +158,18 @@ public class AccountBookJobsTest extends AppTestBase {
 			assertTrue(frames(host, wheel, () -> !wheel.isStart(), 30000));
 		}
 		assertEquals("✖ 网络异常请稍后再试", ShadowToast.getTextOfLatestToast());
+
+		// Left, the screen is destroyed and its window removed: the timer and the redraw thread end.
+		Activity zp = host.current;
+		zp.getWindowManager().removeViewImmediate(zp.getWindow().getDecorView());
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(zp);
+		assertTrue(host.runUntil(() -> threads() == had, 2000));
+	}
+
+	/** Running winners-list timers and wheel redraw threads. */
+	private static long threads() {
+		return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getClass().getName().equals("java.util.TimerThread")
+				|| Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals(LuckView.class.getName()))).count();
 	}
 
 	@Test

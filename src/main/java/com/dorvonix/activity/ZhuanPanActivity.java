@@ -44,6 +44,11 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 	 */
 	private List<LuckPanLogMode> list = new ArrayList<LuckPanLogMode>();
 
+	/**
+	 * Runs the winners list's auto-scroll; cancelled when the screen is destroyed.
+	 */
+	private Timer timer;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,6 +69,13 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 	protected void onStart() {
 		super.onStart();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
 	}
 
 	@Override
@@ -157,7 +169,8 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 					}
 					// Auto-scroll ticks every 20 ms after a 20 ms delay. It is scheduled on a new
 					// Timer for every 200 reply, even an empty one.
-					new Timer().schedule(new TimeTaskScroll(context,
+					timer = new Timer();
+					timer.schedule(new TimeTaskScroll(context,
 							linlist_luckids), 20, 20);
 				}
 

@@ -19,7 +19,7 @@ public class LuckView extends View implements Runnable {
 
     private LuckEndListener lucklistener;
 
-    private boolean isRunning;
+    private volatile boolean isRunning;
     private float mRadius;
     private int mItemCount = 12;
 
@@ -127,10 +127,20 @@ public class LuckView extends View implements Runnable {
                     mImgs[i]);
         }
 
-        isRunning = true;
+        // onMeasure runs this on every layout pass; only one redraw thread runs, until the view
+        // is detached.
+        if (!isRunning) {
+            isRunning = true;
 
-        t = new Thread(this);
-        t.start();
+            t = new Thread(this);
+            t.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        isRunning = false;
     }
 
     public int getLuckNum() {
