@@ -44,6 +44,8 @@ public class HalfCircle extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         setSweepAngle(count);
+        // A local copy, so that every draw starts again from the set start angle.
+        float startAngle = this.startAngle;
         while (startAngle <= 360) {
             if (startAngle % (count * 3) == 0) {
                 paint.setColor(Color.BLUE);
