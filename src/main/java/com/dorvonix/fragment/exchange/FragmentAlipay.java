@@ -202,9 +202,10 @@ public class FragmentAlipay extends FragmentScrollView implements PullToRefreshB
 					     // used, so the first-time limit is offered only until the first success.
 					     FileUtils.setBooleanValue(ct, isfirstPay, false);			 
 					// The stock count is decremented locally with a floor at zero, so the
-					// displayed count never goes negative.
+					// displayed count never goes negative; the exchanged count goes up by one.
 					if(curMode.number>0)	
 					      curMode.number--;
+					    curMode.usenum++;
 					    tv_total.setText("库存："+curMode.number);
 						tv_spend.setText("已经兑换："+curMode.usenum); 
 				} else {

@@ -161,12 +161,13 @@ public class FragmentMobile extends FragmentScrollView implements
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.getNetCode() == 200) {
 					XToast.getInstance().ShowToastFail("申请已提交，请等待处理");
-					// Stock is lowered locally for the submitted entry so the display follows
-					// without reloading the config, and it never goes below 0. usenum is shown as
-					// it was received. Both are shown only while that entry is still selected.
+					// Stock is lowered and the exchanged count raised locally for the submitted
+					// entry so the display follows without reloading the config, and stock never
+					// goes below 0. Both are shown only while that entry is still selected.
 					if(exMode.number > 0){
 						exMode.number--;
 					}
+					exMode.usenum++;
 					if (exMode == curMode) {
 						tv_total.setText("库存："+curMode.number);
 						tv_spend.setText("已经兑换："+curMode.usenum);

@@ -129,11 +129,12 @@ public class FragmentQQ extends FragmentScrollView implements
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.getNetCode() == 200) {
 					XToast.getInstance().ShowToastFail("申请已提交，请等待处理");
-					// Stock goes down by one per accepted request whatever Num was, and never
-					// below 0.
+					// Stock goes down and the exchanged count up by one per accepted request
+					// whatever Num was, and stock never below 0.
 					if (curMode.number > 0) {
 						curMode.number--;
 					}
+					curMode.usenum++;
 					tv_total.setText("库存：" + curMode.number);
 					tv_spend.setText("已经兑换：" + curMode.usenum);
 				} else {

@@ -75,6 +75,7 @@ public class FragmentTransfer extends FragmentScrollView implements
 					XToast.getInstance().ShowToastFail("申请已提交，请等待处理");
 					if (curMode.number > 0)
 						curMode.number--;
+					curMode.usenum++;
 					tv_total.setText("库存：" + curMode.number);
 					tv_spend.setText("已经兑换：" + curMode.usenum);
 				} else
