@@ -205,6 +205,7 @@ public class FragmentTransfer extends FragmentScrollView implements
 						exchange(PTYPE, curMode, user, payCount);
 				} catch (Exception e) {
 					e.printStackTrace();
+					XToast.getInstance().ShowToastFail("请输入正确的转让数量");
 				}
 			}
 		}
