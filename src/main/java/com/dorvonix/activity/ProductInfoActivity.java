@@ -118,12 +118,12 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 			
 			// The "" prefix turns a null field into the text "null" rather than throwing.
 			tv_name.setText(""+productmode.name);
-			tv_mark.setText(""+Html.fromHtml(productmode.mark));
+			tv_mark.setText(Html.fromHtml(productmode.mark));
 			tv_money.setText("￥"+productmode.needmoney);
 			tv_number.setText("已售"+productmode.spend);
 			
-			tx_info.setText(""+Html.fromHtml(productmode.info,null,null));
-			tx_exchangeinfo.setText(""+Html.fromHtml(productmode.exchangeinfo));
+			tx_info.setText(Html.fromHtml(productmode.info,null,null));
+			tx_exchangeinfo.setText(Html.fromHtml(productmode.exchangeinfo));
 			
 		}
 	}
