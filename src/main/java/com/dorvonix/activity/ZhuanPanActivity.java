@@ -44,6 +44,11 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 	 */
 	private List<LuckPanLogMode> list = new ArrayList<LuckPanLogMode>();
 
+	/**
+	 * Runs the winners list's auto-scroll; cancelled when the screen is destroyed.
+	 */
+	private Timer timer;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,6 +69,13 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 	protected void onStart() {
 		super.onStart();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
 	}
 
 	@Override
@@ -157,7 +169,8 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 					}
 					// Auto-scroll ticks every 20 ms after a 20 ms delay. It is scheduled on a new
 					// Timer for every 200 reply, even an empty one.
-					new Timer().schedule(new TimeTaskScroll(context,
+					timer = new Timer();
+					timer.schedule(new TimeTaskScroll(context,
 							linlist_luckids), 20, 20);
 				}
 
@@ -175,7 +188,7 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 		public void luckend() {
 			try {
 				// A negative totalmoney marks a failed draw; runLuckHandler sets it to -1 on a
-				// non-200 reply.
+				// non-200 reply or a network error.
 				if (luckmode.totalmoney < 0) {
 					XToast.getInstance().ShowToastFail(luckmode.message);
 				} else {
@@ -253,10 +266,15 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 				}
 
 			} else if (msg.what == 9404) {
-				// For 9404, only the title load is stopped and a toast is shown.
+				// The wheel was started before the request, so it is stopped as for a failed
+				// draw, and endlistener shows the message again once it has settled.
 				VolleyError obj = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
+				luckmode = new RunLuckMode();
+				luckmode.totalmoney = -1d;
+				luckmode.message = "网络异常请稍后再试";
+				mLuckyPanView.luckyEnd();
 			}
 		};
 	};
