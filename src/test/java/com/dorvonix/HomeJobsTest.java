@@ -221,6 +221,9 @@ public class HomeJobsTest extends AppTestBase {
 		ListView list = (ListView) find(home, v -> v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter
 				&& ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter() instanceof AppListAdapter);
 		assertTrue(host.runUntil(() -> list.getCount() == 4, 5000));
+		pullUpUntil(host, (PullToRefreshListView) list.getParent(), 5); // asks for the next page: it is empty, nothing is added twice
+		assertEquals("✖ 暂无特惠数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, list.getCount());
 		drag(list, 50, 20, 50, 300); // to the top, where the header is
 		host.run(300);
 		tap(list, 2, 2); // the header, outside its three entries: not a row, opens nothing

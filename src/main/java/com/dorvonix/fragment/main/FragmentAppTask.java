@@ -71,6 +71,8 @@ public class FragmentAppTask extends BasePullRefreshListViewFragment implements
 	public void updataUI(Object obj) {
 		if (obj != null) {
 			AppListMode mode = (AppListMode) obj;
+			// The host's list is the first page, so a pull from the end asks for the one after it.
+			if (mode.list.size() > 0) curpage++;
 			list.addAll(mode.list);
 			adapter.notifyDataSetChanged();
 		}
@@ -129,7 +131,7 @@ public class FragmentAppTask extends BasePullRefreshListViewFragment implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		onRefreshCom();
+		getDisCount(curpage, pagesize);
 	}
 
 	@Override
