@@ -136,9 +136,9 @@ public class InputNumberDialog extends PopupWindow implements View.OnClickListen
 			if (getListener() != null) {
 				
 				String number = et_number.getText().toString();
-				// Input of four characters or fewer is rejected. At least five are required before
-				// the listener sees it, and OK never dismisses.
-				if (number == null||number.length()<=4) {
+				// Empty input is rejected; any filled value goes to the listener, and OK never
+				// dismisses.
+				if (number == null||number.length()<=0) {
 					XToast.getInstance().ShowToastFail("所有项目都是必须填写的");
 				} else {
 					getListener().ok(InputNumberDialog.this, number);
