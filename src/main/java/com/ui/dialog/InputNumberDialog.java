@@ -81,7 +81,6 @@ public class InputNumberDialog extends PopupWindow implements View.OnClickListen
 	}
 
 	private void init() {
-		setAlp(0.6f);
 		tv_title=(TextView)this.getContentView().findViewById(R.id.tv_title);
 		et_number=(EditText)this.getContentView().findViewById(R.id.et_number);
 		tv_ok=(TextView)this.getContentView().findViewById(R.id.tv_ok);
@@ -96,6 +95,7 @@ public class InputNumberDialog extends PopupWindow implements View.OnClickListen
 	}
 
 	public void show(View view) {
+		setAlp(0.6f);
 		view.getLocationOnScreen(mLocation);
 		mRect.set(mLocation[0], mLocation[1], mLocation[0] + view.getWidth(), mLocation[1] + view.getHeight());
 		
@@ -111,8 +111,7 @@ public class InputNumberDialog extends PopupWindow implements View.OnClickListen
 		
 		
 		
-		// Unlike showBottom, this does not dim again, so only the dim applied in the constructor
-		// is in effect.
+		setAlp(0.6f);
 		this.showAtLocation(view, Gravity.CENTER, 0, 0);
 
 	}	public Listener getListener() {

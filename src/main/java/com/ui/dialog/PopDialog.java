@@ -83,7 +83,6 @@ public class PopDialog extends PopupWindow implements AdapterView.OnItemClickLis
 	}
 
 	private void init() {
-		setAlp(0.6f);
 		list_name = new ArrayList<PopMenuMode>();
 		// The adapter receives list_name itself, so items from addMenuname reach it. No change
 		// notification is sent.
@@ -99,6 +98,7 @@ public class PopDialog extends PopupWindow implements AdapterView.OnItemClickLis
 	}
 
 	public void show(View view) {
+		setAlp(0.6f);
 		view.getLocationOnScreen(mLocation);
 		mRect.set(mLocation[0], mLocation[1], mLocation[0] + view.getWidth(), mLocation[1] + view.getHeight());
 	
@@ -106,13 +106,14 @@ public class PopDialog extends PopupWindow implements AdapterView.OnItemClickLis
 	}
 
 	public void showBottom(View view) {
-		// 0.7 replaces the 0.6 dim set in the constructor.
+		// A little lighter than the 0.6 of show and showMiddle.
 		setAlp(0.7f);
 		this.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
 	}
 
 	public void showMiddle(View view) {
+		setAlp(0.6f);
 		this.showAtLocation(view, Gravity.CENTER, 0, 0);
 	}
 
