@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -110,7 +112,8 @@ public class HomeJobsTest extends AppTestBase {
 		UserMode me = login(phone, "pw");
 		for (int i = 0; i < 11; i++) register("pw", "" + me.getInviter_code()); // 11 commissions of 0.10
 		AppHost host = startLoggedIn(phone, "pw");
-		View home = host.current.getWindow().getDecorView();
+		Activity main = host.current;
+		View home = main.getWindow().getDecorView();
 		assertTrue(host.runUntil(() -> text(home, R.id.tv_today).equals("今日赚 1.1"), 5000));
 		assertEquals("1.1元", text(home, R.id.tv_curmoney));
 		assertEquals("累计赚 1.10", text(home, R.id.tv_total));
@@ -131,6 +134,11 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(host.visibleText().contains("+￥0.1 | 徒弟"));
 		pullUpUntil(host, pull, 11);
 		assertEquals(11, pull.getRefreshableView().getCount());
+
+		new Instrumentation().callActivityOnDestroy(main); // the tips stop with the home screen
+		String last = tip(switcher);
+		host.run(3500);
+		assertEquals(last, tip(switcher));
 	}
 
 	@Test

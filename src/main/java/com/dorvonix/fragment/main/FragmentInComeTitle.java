@@ -149,6 +149,14 @@ public class FragmentInComeTitle extends BaseFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The tip loop ends with the fragment, so its pending tip no longer holds it.
+        if (mhandler != null)
+            mhandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void updateUI() {
         usermode = MyApplication.curApp().getUser_2();
         // May run before the views are found or before a user exists, so both are checked.
