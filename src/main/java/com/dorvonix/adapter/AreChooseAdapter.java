@@ -72,7 +72,7 @@ public class AreChooseAdapter extends BaseAdapter
 			holder = (ViewHolder) view.getTag();
 		}
 		// setFlags replaces all paint flags rather than adding one, so both branches must set
-		// them. The unselected branch keeps only strike-through and drops anti-aliasing.
+		// them. The unselected branch strikes the name through and keeps anti-aliasing.
 		if(mode.isselected)
 		{
 			view.setBackgroundColor(0xFFFC990C);	
@@ -81,7 +81,7 @@ public class AreChooseAdapter extends BaseAdapter
 		}else
 		{
 			view.setBackgroundColor(0xFFFFFFFF);
-			holder.tv_time.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tv_time.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
 			holder.tv_time.setTextColor(con.getResources().getColor(R.color.defaulttextcolor));
 		}
 		// The two spaces on each side pad the name inside its cell.

@@ -65,12 +65,12 @@ public class TimeShooseAdapter extends BaseAdapter {
 			view.setBackgroundColor(0XFFFC990C);
 			holder.tv_time.setTextColor(Color.WHITE);
 			// setFlags replaces every paint flag at once. This drops strike-through for selected
-			// items, and the unselected branch leaves anti-aliasing off.
+			// items; the unselected branch sets it with anti-aliasing.
 			holder.tv_time.getPaint().setFlags(
 					Paint.DEV_KERN_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		} else {
 			view.setBackgroundColor(Color.WHITE);
-			holder.tv_time.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tv_time.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			holder.tv_time.setTextColor(con.getResources().getColor(
 					R.color.defaulttextcolor));
 		}
