@@ -220,11 +220,9 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      String folder = ((TextView) view.findViewById(R.id.txtview)).getText().toString();// 得到TextView中的内容
         try {
-            // The path is rebuilt from the row's displayed text under currentpath, not from the
-            // FileMode.
-            File filef = new File(currentpath + '/' + folder);
+            // The row's own path: its shown title is lowercased and may name no file.
+            File filef = new File(adapter.getItem(position-listfile.getHeaderViewsCount()).abspath);
             if (!filef.isFile()) {
                 if (!filef.canRead()) {
                     XToast.getInstance().ShowToastFail("无权限");
