@@ -47,17 +47,16 @@ public class MainActivity extends TitleActivity implements TabBottomFragment.OnT
 		super.onCreate(savedInstanceState);
 		XActivityManager.getInstance().addActivity(this);
 		hideTitlelayout();
-		// Umeng setup and the app list request share one try block. An exception in initUmeng
-		// therefore skips getApps, and the tabs receive no list; the exception is only printed.
+		// An exception in the Umeng setup is only printed; the app list is requested either way.
 		try
 		{
 			initUmeng();
-			getApps();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
+		getApps();
 	}
 	
 	/**获取所有app列表，结果通过handler异步返回*/
