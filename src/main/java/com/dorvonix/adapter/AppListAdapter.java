@@ -89,10 +89,12 @@ public class AppListAdapter extends BaseAdapter
 			holder = (ViewHolder) view.getTag();
 		}
 
-		// The icon is loaded only for URLs longer than 7 characters. Otherwise the image view
-		// keeps whatever a recycled row last showed.
+		// The icon is loaded only for URLs longer than 7 characters. Otherwise the row shows the
+		// default icon, not what a recycled row last showed.
 		if (mode.iconurl != null && mode.iconurl.length() > 7)
 			NM.getInstance().getNwif().getImage(holder.iv_icon, "" + T.getPicUrl(mode.iconurl), R.drawable.ic_icon);
+		else
+			NM.getInstance().getNwif().getImage(holder.iv_icon, null, R.drawable.ic_icon);
 		// The "" prefix makes a null adname show as the text "null" rather than being passed as
 		// null.
 		holder.tx_appname.setText("" + mode.adname);
