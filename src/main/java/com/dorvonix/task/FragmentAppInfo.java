@@ -331,7 +331,7 @@ public class FragmentAppInfo extends FragmentScrollView implements
 				XToast.getInstance().ShowToastSuc(""+mode.getNetMessage());
 			}else if(msg.what==9404){
 				VolleyError ve = (VolleyError)msg.obj;
-				XToast.getInstance().ShowToastSuc("网络异常"+ve.toString());
+				XToast.getInstance().ShowToastFail("网络异常"+ve.toString());
 			}
 		}
 	};
@@ -368,7 +368,7 @@ public class FragmentAppInfo extends FragmentScrollView implements
 				
 			} else if (msg.what == 9404) {
 				VolleyError obj = (VolleyError) msg.obj;
-
+				XToast.getInstance().ShowToastFail("网络异常"+obj.toString());
 			}
 		}
 	};
