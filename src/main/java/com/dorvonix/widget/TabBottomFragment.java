@@ -5,6 +5,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -145,8 +146,9 @@ public class TabBottomFragment extends BaseFragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        xrp.close();
         view.setTextColor(cl);
-        view.setTextSize(DensityUtil.sp2px(ct, 6));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.sp2px(ct, 6));
         view.setBackgroundResource(R.drawable.tab_bottom_selector);
         view.setText(title);
         view.setGravity(Gravity.CENTER);
@@ -169,8 +171,8 @@ public class TabBottomFragment extends BaseFragment {
         }
         mTabAdapter = new TabAdapter(getChildFragmentManager(), mList);
         mViewPager.setAdapter(mTabAdapter);
-        // Keeps every page instantiated, so the pager's child count can serve as the page count
-        // here and in setCurrentPage.
+        // Keeps every page instantiated, so once laid out the pager's child count is the page
+        // count.
         mViewPager.setOffscreenPageLimit(mList.size());
         mViewPager.setCurrentItem(getDefaultSelect());
     }
@@ -331,13 +333,13 @@ public class TabBottomFragment extends BaseFragment {
     }
 
     public void setCurrentPage(int i) {
-        // An index at or past the pager's child count is only logged.
-        if (i < mViewPager.getChildCount()) {
+        // An index at or past the tab count is only logged.
+        if (i < mList.size()) {
             mViewPager.setCurrentItem(i);
             ((RadioButton) mRadioGroup.findViewById(i)).setChecked(true);
             P.debug(TAG, "setCurrentPage=" + i);
         } else {
-            P.debug(TAG, "setCurrentPage=" + i + " pagesize=" + mViewPager.getChildCount());
+            P.debug(TAG, "setCurrentPage=" + i + " pagesize=" + mList.size());
         }
     }
 
