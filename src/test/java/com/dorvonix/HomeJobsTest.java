@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -107,7 +109,8 @@ public class HomeJobsTest extends AppTestBase {
 		UserMode me = login(phone, "pw");
 		for (int i = 0; i < 11; i++) register("pw", "" + me.getInviter_code()); // 11 commissions of 0.10
 		AppHost host = startLoggedIn(phone, "pw");
-		View home = host.current.getWindow().getDecorView();
+		Activity main = host.current;
+		View home = main.getWindow().getDecorView();
 		assertTrue(host.runUntil(() -> text(home, R.id.tv_today).equals("今日赚 1.1"), 5000));
 		assertEquals("1.1元", text(home, R.id.tv_curmoney));
 		assertEquals("累计赚 1.10", text(home, R.id.tv_total));
@@ -128,6 +131,11 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(host.visibleText().contains("+￥0.1 | 徒弟"));
 		pullUpUntil(host, pull, 11);
 		assertEquals(11, pull.getRefreshableView().getCount());
+
+		new Instrumentation().callActivityOnDestroy(main); // the tips stop with the home screen
+		String last = tip(switcher);
+		host.run(3500);
+		assertEquals(last, tip(switcher));
 	}
 
 	@Test
@@ -237,6 +245,9 @@ public class HomeJobsTest extends AppTestBase {
 		ListView list = (ListView) find(home, v -> v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter
 				&& ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter() instanceof AppListAdapter);
 		assertTrue(host.runUntil(() -> list.getCount() == 4, 5000));
+		pullUpUntil(host, (PullToRefreshListView) list.getParent(), 5); // asks for the next page: it is empty, nothing is added twice
+		assertEquals("✖ 暂无特惠数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, list.getCount());
 		drag(list, 50, 20, 50, 300); // to the top, where the header is
 		host.run(300);
 		tap(list, 2, 2); // the header, outside its three entries: not a row, opens nothing
