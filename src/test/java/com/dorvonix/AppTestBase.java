@@ -112,10 +112,10 @@ public abstract class AppTestBase {
 		return null;
 	}
 
-	/** The stub server's call ads, live: a test may change or add one. */
+	/** One of the stub server's seeded lists ("callads", "slideads", …), live: a test may change or add a row. */
 	@SuppressWarnings("unchecked")
-	protected List<JSONObject> callads() throws Exception {
-		java.lang.reflect.Field f = server.getClass().getDeclaredField("callads");
+	protected List<JSONObject> serverList(String name) throws Exception {
+		java.lang.reflect.Field f = server.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return (List<JSONObject>) f.get(server);
 	}

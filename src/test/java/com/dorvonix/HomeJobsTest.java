@@ -42,13 +42,13 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renren.money.lock.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.youmi.android.offers.OffersActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -139,12 +139,9 @@ public class HomeJobsTest extends AppTestBase {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void slideAdBannerRotatesItsPagesAndOpensTheTappedLink() throws Exception {
 		AppHost host = startLoggedIn(register("pw", null), "pw");
-		Field f = server.getClass().getDeclaredField("slideads");
-		f.setAccessible(true);
-		List<Object> ads = (List<Object>) f.get(server), all = new ArrayList<Object>(ads);
+		List<JSONObject> ads = serverList("slideads"), all = new ArrayList<JSONObject>(ads);
 		ads.clear(); // the server has no slide ad: a tap on the empty banner opens nothing
 		try {
 			tap(find(Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView(), v -> v instanceof SlideViewPager), 20, 10);

@@ -235,7 +235,7 @@ public class LockJobsTest extends AppTestBase {
 	public void callWithoutAnAdLeavesNoOverlaySoTheNextCallShowsOne() throws Exception {
 		login(register("pw", null), "pw");
 		service(switchLock(true));
-		JSONObject ad = callads().get(0);
+		JSONObject ad = serverList("callads").get(0);
 		ad.put("status", 0); // the server has no call ad to show: a non-200 reply
 		try {
 			outgoingCall("13800138000"); // the board is attached at once and waits hidden for the reply

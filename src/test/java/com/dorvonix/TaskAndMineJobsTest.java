@@ -225,7 +225,7 @@ public class TaskAndMineJobsTest extends AppTestBase {
 
 		// the user's own ad (Ad/GetMyAdList?) shows its balance; its 充值 opens CZAdActivity with it
 		int userid = login(phone, "pw").getUserid();
-		callads().add(new JSONObject().put("id", 502).put("userid", userid)
+		serverList("callads").add(new JSONObject().put("id", 502).put("userid", userid)
 				.put("name", "汽车美容店").put("status", 1).put("F1", 250));
 		MineAdListMode mine = call(h -> new GetMyAdManager(h, params("userid", "" + userid), false));
 		View row = new AdMineAdapter(main, mine.list).getView(0, null, null);
