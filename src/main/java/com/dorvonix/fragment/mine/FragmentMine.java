@@ -57,8 +57,8 @@ public class FragmentMine extends BasePullRefreshListViewFragment implements
             "检查更新", "意见反馈", "关于"};
     private final int[] icon_res = new int[]{R.drawable.mine_msg,
 
-            R.drawable.mine_tj, R.drawable.mine_exchange, R.drawable.mine_sendad,
-            R.drawable.mine_feedback, R.drawable.mine_help, R.drawable.mine_about};
+            R.drawable.mine_help, R.drawable.mine_tj, R.drawable.mine_exchange,
+            R.drawable.mine_sendad, R.drawable.mine_feedback, R.drawable.mine_about};
 
     private Map<String, Integer> map_num = new HashMap<String, Integer>();
 
