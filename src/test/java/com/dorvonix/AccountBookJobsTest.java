@@ -146,7 +146,7 @@ public class AccountBookJobsTest extends AppTestBase {
 		host.run(200);
 		assertNotNull("own win listed", find(root(host), "5x ￥" + won));
 		float after = before - 0.30f + Float.parseFloat(won);
-		assertEquals(after, MyApplication.curApp().getUser_2().getCurrentmoney(), 0.001);
+		assertEquals(after, MyApplication.curApp().getCurrentUser().getCurrentmoney(), 0.001);
 		assertEquals(after, login(phone, "pw").getCurrentmoney(), 0.001);
 
 		// No answer to the next draw (the server is held): the wheel stops with the network error.

@@ -111,7 +111,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(host.isOn(MainActivity.class));
 		assertEquals(phone, FileUtils.getStringValue(login, "phonenum.txt", ""));
 		assertEquals(T.getMD5("secret"), FileUtils.getStringValue(login, "password.txt", ""));
-		assertEquals(phone, MyApplication.curApp().getUser_2().getPhone());
+		assertEquals(phone, MyApplication.curApp().getCurrentUser().getPhone());
 	}
 
 	@Test
@@ -239,7 +239,7 @@ public class AccountJobsTest extends AppTestBase {
 		click(a, R.id.bt_submit);
 		assertTrue(host.runUntil(() -> a.isFinishing(), 5000));
 		assertEquals("✔ 保存成功，获得0.50元", ShadowToast.getTextOfLatestToast());
-		for (UserMode u : new UserMode[] { MyApplication.curApp().getUser_2(), login(phone, "pw") }) {
+		for (UserMode u : new UserMode[] { MyApplication.curApp().getCurrentUser(), login(phone, "pw") }) {
 			assertEquals("小明", u.getNickname());
 			assertEquals(1, u.getSex());
 			assertEquals("1990-5-17", u.getBirthday());

@@ -168,7 +168,7 @@ public class ShopJobsTest extends AppTestBase {
 	}
 
 	private float balance() {
-		return MyApplication.curApp().getUser_2().getCurrentmoney();
+		return MyApplication.curApp().getCurrentUser().getCurrentmoney();
 	}
 
 	@Test

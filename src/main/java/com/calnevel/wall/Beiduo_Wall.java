@@ -18,7 +18,7 @@ public class Beiduo_Wall extends ScoreWallIF {
 		// App credentials are set before the user id. The id is the current user's id as text, so
 		// earnings are tied to that user.
 		BeiduoPlatform.setAppId(this.activity, Const.BEIDUO_APP_ID, Const.BEIDUO_APP_SECRET);
-		int userid = MyApplication.curApp().getUser_2().getUserid();
+		int userid = MyApplication.curApp().getCurrentUser().getUserid();
 		BeiduoPlatform.setUserId("" + userid);// 设置个唯一id
 		BeiduoPlatform.getTotalMoney(this.activity, getTotalMoneyListener);
 	}

@@ -17,7 +17,7 @@ public class DianLe_Wall extends ScoreWallIF {
 	public void initScoreWall() {
 		// Initialized with the app id before the current user's id is set as text.
 		DevInit.initGoogleContext(activity, Const.DIANLE_APP_ID);
-		int userid = MyApplication.curApp().getUser_2().getUserid();
+		int userid = MyApplication.curApp().getCurrentUser().getUserid();
 		DevInit.setCurrentUserID(activity, "" + userid);
 		DevInit.getTotalMoney(activity, getTotalMoneyListener);
 	}

@@ -29,7 +29,7 @@ public class YouMi_Wall extends ScoreWallIF implements PointsChangeNotify, Point
 		// Credentials go in first; the other managers are set up after this.
 		AdManager.getInstance(this.activity).init(Const.YOUMI_APP_ID, Const.YOUMI_APP_SECRET);
 		AdManager.getInstance(this.activity).setUserDataCollect(true);
-		int userid = MyApplication.curApp().getUser_2().getUserid();
+		int userid = MyApplication.curApp().getCurrentUser().getUserid();
 		// The server callback flag and custom user id are set before onAppLaunch.
 		OffersManager.setUsingServerCallBack(true);
 		OffersManager.getInstance(this.activity).setCustomUserId("" + userid);

@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment implements ViewObservice {
         super.onCreate(savedInstanceState);
         // ct is the host activity and stays null until onCreate has run.
         ct = getActivity();
-        user = MyApplication.curApp().getUser_2();
+        user = MyApplication.curApp().getCurrentUser();
     }
 
     @Override

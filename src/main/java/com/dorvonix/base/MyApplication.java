@@ -107,7 +107,7 @@ public class MyApplication extends Application {
 	}
 
 	/** The logged-in user; before login an empty UserMode (userid 0). */
-	public UserMode getUser_2() {
+	public UserMode getCurrentUser() {
 		return user;
 	}
 

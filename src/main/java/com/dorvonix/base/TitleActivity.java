@@ -69,7 +69,7 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		user = MyApplication.curApp().getUser_2();
+		user = MyApplication.curApp().getCurrentUser();
 		setContentView(R.layout.activity_title);
 		ta_title_layout = findViewById(R.id.ta_title_layout);
 		ta_left_menu = findViewById(R.id.ta_left_menu);

@@ -61,7 +61,7 @@ public class AdVerifyDialog extends PopupWindow implements OnClickListener
 		{
 			mContext = context;
 			appmode = m;
-			user = MyApplication.curApp().getUser_2();
+			user = MyApplication.curApp().getCurrentUser();
 			setFocusable(true);
 			setTouchable(true);
 			setOutsideTouchable(true);

@@ -58,7 +58,7 @@ public class InputAddressDialog extends PopupWindow implements OnClickListener
 		try
 		{
 			mContext = context;
-			user = MyApplication.curApp().getUser_2();
+			user = MyApplication.curApp().getCurrentUser();
 			setFocusable(true);
 			setTouchable(true);
 			setOutsideTouchable(true);

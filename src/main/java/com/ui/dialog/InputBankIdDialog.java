@@ -65,7 +65,7 @@ public class InputBankIdDialog extends PopupWindow implements OnClickListener
 		{
 			mContext = context;
 			menumode = m;
-			user = MyApplication.curApp().getUser_2();
+			user = MyApplication.curApp().getCurrentUser();
 			setFocusable(true);
 			setTouchable(true);
 			setOutsideTouchable(true);

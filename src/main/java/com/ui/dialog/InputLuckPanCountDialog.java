@@ -108,7 +108,7 @@ public class InputLuckPanCountDialog extends PopupWindow implements View.OnClick
 		super(context);
 		try {
 			mContext = context;
-			user = MyApplication.curApp().getUser_2();
+			user = MyApplication.curApp().getCurrentUser();
 			// Focus is needed for the EditText inside the popup to receive keyboard input.
 			this.setFocusable(true);
 			this.setTouchable(true);

@@ -38,7 +38,7 @@ public class InputNumberDialog extends PopupWindow implements View.OnClickListen
 		super(context);
 		try {
 			mContext = context;
-			user = MyApplication.curApp().getUser_2();
+			user = MyApplication.curApp().getCurrentUser();
 			this.title=title;
 			this.setFocusable(true);
 			this.setTouchable(true);

@@ -155,7 +155,7 @@ public abstract class HttpBaseManager {
 		String uuid = root.optString("uuid");
 		// a logged-in user whose uuid differs from the server's was logged in elsewhere
 		if (uuid != null && uuid.length() > 0) {
-			if (MyApplication.curApp().getUser_2().getUserid() > 0) {
+			if (MyApplication.curApp().getCurrentUser().getUserid() > 0) {
 				if (!uuid.equals(MyApplication.curApp().getUUID())) {
 					XToast.getInstance().ShowToastFail("\u4f60\u7684\u8d26\u53f7\u5f02\u5730\u767b\u5f55");
 					XActivityManager.getInstance().back_tologin();

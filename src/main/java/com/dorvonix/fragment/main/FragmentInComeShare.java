@@ -82,7 +82,7 @@ public class FragmentInComeShare extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void intentData(Bundle bundle) {
-		 usermode=MyApplication.curApp().getUser_2();
+		 usermode=MyApplication.curApp().getCurrentUser();
 		 config=MyApplication.curApp().getConfig();
 	}
 	@Override

@@ -133,7 +133,7 @@ public class FragmentInComeTitle extends BaseFragment implements
 
     @Override
     public void intentData(Bundle bundle) {
-        usermode = MyApplication.curApp().getUser_2();
+        usermode = MyApplication.curApp().getCurrentUser();
 
     }
 
@@ -142,7 +142,7 @@ public class FragmentInComeTitle extends BaseFragment implements
         super.onResume();
         // Re-read on every resume so the balance reflects changes made in other screens, and the
         // today figure is fetched again.
-        usermode = MyApplication.curApp().getUser_2();
+        usermode = MyApplication.curApp().getCurrentUser();
         tv_curmoney.setText(usermode.getCurrentmoney() + "元");
         getTodayInCome();
 
@@ -158,7 +158,7 @@ public class FragmentInComeTitle extends BaseFragment implements
 
     @Override
     public void updateUI() {
-        usermode = MyApplication.curApp().getUser_2();
+        usermode = MyApplication.curApp().getCurrentUser();
         // May run before the views are found or before a user exists, so both are checked.
         if (usermode == null || tv_curmoney == null) {
             return;
