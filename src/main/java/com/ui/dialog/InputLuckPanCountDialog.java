@@ -254,7 +254,7 @@ public class InputLuckPanCountDialog extends PopupWindow implements View.OnClick
 		} else if (v==bt_add) {
 			// Steps up only while the new cost is within the balance. With a balance of 0.50, 8
 			// costs 0.48 and is kept, while 9 costs 0.54 and is rolled back to 8.
-			if (currrentCount < 500) {
+			if (currrentCount < MAX_COUNT) {
 				currrentCount=currrentCount+1;
 				if (currrentCount * pay > user.getCurrentmoney()) {
 					currrentCount=currrentCount-1;
@@ -271,7 +271,7 @@ public class InputLuckPanCountDialog extends PopupWindow implements View.OnClick
 			et_count.setText("" + currrentCount);
 		} else if (v==bt_sub) {
 			// Never goes below 1.
-			if (currrentCount >1) {
+			if (currrentCount > MIN_COUNT) {
 				currrentCount=currrentCount-1;
 				
 			}
