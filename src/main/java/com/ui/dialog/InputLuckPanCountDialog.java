@@ -71,7 +71,6 @@ public class InputLuckPanCountDialog extends PopupWindow implements View.OnClick
 						et_count.setText("" + currrentCount);
 						
 					}
-					user.getCurrentmoney();
 					// The "(余额不足)" suffix is added whenever the balance is below count * pay.
 					if (user.getCurrentmoney() < currrentCount * pay) {
 						tv_cost.setText("消费:" + T.getFloat2String(currrentCount * pay, 2) + "元" + " (余额不足)");
