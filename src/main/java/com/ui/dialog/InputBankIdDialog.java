@@ -236,10 +236,7 @@ public class InputBankIdDialog extends PopupWindow implements OnClickListener
 
 	public static interface Listener
 	{
-		/**
-		 * The parameter named bankname receives menumode, and bankadd receives the bank name text.
-		 */
-		public void ok(InputBankIdDialog dialog, PopMenuMode bankname, String bankid, String bankadd, String turename);
+		public void ok(InputBankIdDialog dialog, PopMenuMode menumode, String bankid, String bankname, String truename);
 
 		public void cancel(InputBankIdDialog dialog);
 	}
