@@ -85,7 +85,6 @@ public abstract class BaseFragment extends Fragment implements ViewObservice {
         // When initView returns null, the fragment_base layout is used instead.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_base, null);
-            LinearLayout rootLl = (LinearLayout) rootView;
         }
         return rootView;
     }

@@ -11,7 +11,6 @@ public class SystemReceive extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String action = intent.getAction();
 		SetConfigMode setconfig = SetConfigMode.readLockConfig(context);
 		if (setconfig.isopenlockscreen) {
 			Intent goIntent = new Intent(context, LockService.class);
