@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment implements ViewObservice {
     public int SH = 0;
     public Context ct;
     private boolean isfirst = true;
-    private com.dorvonix.base.MyApplication myApplication;
+    private MyApplication myApplication;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
