@@ -209,7 +209,7 @@ public class ListPopDialog extends PopupWindow implements AdapterView.OnItemClic
 	private MenuClickListener clicklistener;
 
 	public interface MenuClickListener {
-		public void onMenuClick(MenuMode pos);
+		public void onMenuClick(MenuMode menumode);
 	}
 
 	/**

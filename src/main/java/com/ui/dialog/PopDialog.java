@@ -142,7 +142,7 @@ public class PopDialog extends PopupWindow implements AdapterView.OnItemClickLis
 	private OnPopMenuClick clicklistener;
 
 	public interface OnPopMenuClick {
-		public void onMenuClick(PopMenuMode pos);
+		public void onMenuClick(PopMenuMode menumode);
 	}
 
 	
