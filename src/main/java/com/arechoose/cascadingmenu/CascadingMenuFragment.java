@@ -1,5 +1,6 @@
 package com.arechoose.cascadingmenu;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ public class CascadingMenuFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LinearLayout root = new LinearLayout(getActivity());
 		root.setOrientation(LinearLayout.HORIZONTAL);
-		root.setBackgroundColor(0xffffffff);
+		root.setBackgroundColor(Color.WHITE);
 
 		ListView lv_province = new ListView(getActivity());
 		lv_province.setBackgroundColor(0xfff1f1f1);
@@ -119,7 +120,7 @@ public class CascadingMenuFragment extends Fragment {
 			}
 			Area area = items.get(position);
 			tv.setText(area.name);
-			tv.setBackgroundColor(area == province ? 0xffffffff : 0x00000000);
+			tv.setBackgroundColor(area == province ? Color.WHITE : Color.TRANSPARENT);
 			return tv;
 		}
 	}

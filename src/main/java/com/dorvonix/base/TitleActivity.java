@@ -1,6 +1,7 @@
 package com.dorvonix.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -145,7 +146,7 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 	public void addRightTextButton(int index, String text, View.OnClickListener listener) {
 		TextView tv = new TextView(this);
 		tv.setText(text);
-		tv.setTextColor(0xffffffff);
+		tv.setTextColor(Color.WHITE);
 		tv.setTextSize(15);
 		tv.setGravity(Gravity.CENTER);
 		int pad = (int) (10 * getResources().getDisplayMetrics().density);

@@ -1,6 +1,7 @@
 package com.ui.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -33,7 +34,7 @@ public class YmdChooseDialog extends PopupWindow implements View.OnClickListener
 		this.setOutsideTouchable(true);
 		this.setWidth(LayoutParams.MATCH_PARENT);
 		this.setHeight(LayoutParams.WRAP_CONTENT);
-		this.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+		this.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		this.setAnimationStyle(R.style.AnimationPopDialogBottomIn);
 		this.setOnDismissListener(new OnDismissListener() {
 
@@ -88,7 +89,7 @@ public class YmdChooseDialog extends PopupWindow implements View.OnClickListener
 
 		tv_ok = new TextView(mContext);
 		tv_ok.setText("确定");
-		tv_ok.setTextColor(0xffffffff);
+		tv_ok.setTextColor(Color.WHITE);
 		tv_ok.setTextSize(16);
 		tv_ok.setGravity(Gravity.CENTER);
 		tv_ok.setBackgroundColor(0xff2f86d6);
