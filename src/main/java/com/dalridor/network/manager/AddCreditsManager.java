@@ -68,13 +68,13 @@ public class AddCreditsManager extends HttpBaseManager implements OnSucNetCallba
         {
             e.printStackTrace();
         }
-        sendMessage(9100, mode);
+        sendMessage(NET_COME, mode);
     }
 
     @Override
     public void OnFail(VolleyError ve)
     {
-        sendMessage(9404, ve);
+        sendMessage(NET_FAIL, ve);
     }
 
     @Override

@@ -35,13 +35,13 @@ public class ChangePWDManager extends HttpBaseManager implements OnSucNetCallbac
         {
             e.printStackTrace();
         }
-        sendMessage(9100, mode);
+        sendMessage(NET_COME, mode);
     }
 
     @Override
     public void OnFail(VolleyError ve)
     {
-        sendMessage(9404, ve);
+        sendMessage(NET_FAIL, ve);
     }
 
     @Override

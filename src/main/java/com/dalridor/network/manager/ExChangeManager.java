@@ -36,13 +36,13 @@ public class ExChangeManager extends HttpBaseManager implements OnSucNetCallback
         {
             e.printStackTrace();
         }
-        sendMessage(9100, mode);
+        sendMessage(NET_COME, mode);
     }
 
     @Override
     public void OnFail(VolleyError ve)
     {
-        sendMessage(9404, ve);
+        sendMessage(NET_FAIL, ve);
     }
 
     @Override

@@ -45,13 +45,13 @@ public class GetAppListManager extends HttpBaseManager implements OnSucNetCallba
         {
             e.printStackTrace();
         }
-        sendMessage(9100, mode);
+        sendMessage(NET_COME, mode);
     }
 
     @Override
     public void OnFail(VolleyError ve)
     {
-        sendMessage(9404, ve);
+        sendMessage(NET_FAIL, ve);
     }
 
     @Override

@@ -72,13 +72,13 @@ public class GetAreManager extends HttpBaseManager implements OnSucNetCallback<S
         {
             e.printStackTrace();
         }
-        sendMessage(9100, mode);
+        sendMessage(NET_COME, mode);
     }
 
     @Override
     public void OnFail(VolleyError ve)
     {
-        sendMessage(9404, ve);
+        sendMessage(NET_FAIL, ve);
     }
 
     @Override

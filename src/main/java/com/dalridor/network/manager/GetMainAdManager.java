@@ -47,13 +47,13 @@ public class GetMainAdManager extends HttpBaseManager implements
 			e.printStackTrace();
 		}
 
-		sendMessage(9100, mode);
+		sendMessage(NET_COME, mode);
 	}
 
 	@Override
 	public void OnFail(VolleyError ve) {
 
-		sendMessage(9404, ve);
+		sendMessage(NET_FAIL, ve);
 
 	}
 

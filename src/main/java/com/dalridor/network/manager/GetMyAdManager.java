@@ -79,13 +79,13 @@ public class GetMyAdManager extends HttpBaseManager implements
 			e.printStackTrace();
 		}
 
-		sendMessage(9100, mode);
+		sendMessage(NET_COME, mode);
 	}
 
 	@Override
 	public void OnFail(VolleyError ve) {
 
-		sendMessage(9404, ve);
+		sendMessage(NET_FAIL, ve);
 
 	}
 

@@ -50,13 +50,13 @@ public class GetMyOrderManager extends HttpBaseManager implements
 			e.printStackTrace();
 		}
 
-		sendMessage(9100, mode);
+		sendMessage(NET_COME, mode);
 	}
 
 	@Override
 	public void OnFail(VolleyError ve) {
 
-		sendMessage(9404, ve);
+		sendMessage(NET_FAIL, ve);
 
 	}
 
