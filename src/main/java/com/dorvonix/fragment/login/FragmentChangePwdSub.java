@@ -25,6 +25,7 @@ import com.dorvonix.widget.CircleImageView;
 import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.ChangePWDManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,9 +52,9 @@ public class FragmentChangePwdSub extends BaseFragment implements
 			if (msg.what == 999) {
 				SmsMode smsmode = (SmsMode) msg.obj;
 				SmsMatch.matchRegistCode(smsmode.body);// 获取验证码号码
-			} else if (msg.what == 9100) {
+			} else if (msg.what == HttpBaseManager.NET_COME) {
 				getTAIF().stopTitleLoad();
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				getTAIF().stopTitleLoad();
 			}
 
@@ -66,11 +67,11 @@ public class FragmentChangePwdSub extends BaseFragment implements
 	Handler etcodeHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {// 业务流程是ok
+			if (msg.what == HttpBaseManager.NET_COME) {// 业务流程是ok
 				SmsCodeMode smsmode = (SmsCodeMode) msg.obj;
 				XToast.getInstance().ShowToastSuc("" + smsmode.getNetMessage());
 				getTAIF().stopTitleLoad();
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail(
@@ -85,7 +86,7 @@ public class FragmentChangePwdSub extends BaseFragment implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			getTAIF().stopTitleLoad();
-			if (msg.what == 9100) {// 业务流程是ok
+			if (msg.what == HttpBaseManager.NET_COME) {// 业务流程是ok
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.getNetCode() == 200) {
 					XActivityManager.getInstance().back_tologin();
@@ -93,7 +94,7 @@ public class FragmentChangePwdSub extends BaseFragment implements
 				} else {
 					XToast.getInstance().ShowToastFail(mode.getNetMessage());
 				}
-			} else if (msg.what == 9404) {// 网络错误
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {// 网络错误
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail(

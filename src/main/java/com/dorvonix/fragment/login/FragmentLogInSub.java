@@ -24,6 +24,7 @@ import com.dorvonix.util.T;
 import com.dorvonix.widget.CircleImageView;
 import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.LogInManager;
 
 import java.util.HashMap;
@@ -106,7 +107,7 @@ public class FragmentLogInSub extends BaseFragment implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			getTAIF().stopTitleLoad();
-			if(msg.what==9100){
+			if(msg.what==HttpBaseManager.NET_COME){
 				UserMode mode=(UserMode)msg.obj;
 				if(mode.getNetCode()==200){
 					MyApplication.curApp().setUser(mode);
@@ -117,7 +118,7 @@ public class FragmentLogInSub extends BaseFragment implements View.OnClickListen
 				}else{
 					XToast.getInstance().ShowToastFail(mode.getNetMessage());
 				}
-			}else if(msg.what==9404){
+			}else if(msg.what==HttpBaseManager.NET_FAIL){
 				VolleyError ve=(VolleyError)msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请重试。");

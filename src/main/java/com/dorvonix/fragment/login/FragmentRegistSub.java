@@ -24,6 +24,7 @@ import com.dorvonix.util.T;
 import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetSmsCodeManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.SmsRegistManager;
 
 import java.util.HashMap;
@@ -196,9 +197,9 @@ public class FragmentRegistSub extends BaseFragment implements View.OnClickListe
 					et_code.postInvalidate();
 				}
 
-			}else if(msg.what==9100){
+			}else if(msg.what==HttpBaseManager.NET_COME){
 				getTAIF().stopTitleLoad();
-			}else if(msg.what==9404){
+			}else if(msg.what==HttpBaseManager.NET_FAIL){
 				getTAIF().stopTitleLoad();
 			}
 		}
@@ -209,7 +210,7 @@ public class FragmentRegistSub extends BaseFragment implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			getTAIF().stopTitleLoad();
-			if(msg.what==9100){
+			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode mode=(BaseMode)msg.obj;
 				if(mode.getNetCode()==200){
 					XToast.getInstance().ShowToastFail("请耐心等待短信验证码");
@@ -219,7 +220,7 @@ public class FragmentRegistSub extends BaseFragment implements View.OnClickListe
 					timer.cancel();
 				}
 
-			}else if(msg.what==9404){
+			}else if(msg.what==HttpBaseManager.NET_FAIL){
 				VolleyError ve=(VolleyError)msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 				timer.onFinish();
@@ -233,7 +234,7 @@ public class FragmentRegistSub extends BaseFragment implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			getTAIF().hideProgress();
-			if(msg.what==9100){
+			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode mode=(BaseMode)msg.obj;
 				XToast.getInstance().ShowToastSuc(""+mode.getNetMessage());
 				if(mode.getNetCode()==200){
@@ -242,7 +243,7 @@ public class FragmentRegistSub extends BaseFragment implements View.OnClickListe
 					getTAIF().stopTitleLoad();
 				}
 
-			}else if(msg.what==9404){
+			}else if(msg.what==HttpBaseManager.NET_FAIL){
 				VolleyError ve=(VolleyError)msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("登陆、注册网络异常"+ve.toString());
