@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import com.dorvonix.mode.AreListMode;
 import com.dorvonix.mode.AreMode;
+import com.dorvonix.mode.BaseMode;
 import com.dorvonix.util.P;
 import com.dorvonix.util.T;
 import com.dalridor.network.NM;
@@ -63,7 +64,7 @@ public class GetAreManager extends HttpBaseManager implements OnSucNetCallback<S
             {
                 Collections.sort(submode.sublist);
             }
-            if (mode.getNetCode() == 200)
+            if (mode.getNetCode() == BaseMode.netCode_Suc)
             {
                 T.rootmode = rootmode;
             }

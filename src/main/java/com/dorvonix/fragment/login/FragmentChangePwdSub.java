@@ -88,7 +88,7 @@ public class FragmentChangePwdSub extends BaseFragment implements
 			getTAIF().stopTitleLoad();
 			if (msg.what == HttpBaseManager.NET_COME) {// 业务流程是ok
 				BaseMode mode = (BaseMode) msg.obj;
-				if (mode.getNetCode() == 200) {
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {
 					XActivityManager.getInstance().back_tologin();
 					XToast.getInstance().ShowToastSuc(mode.getNetMessage());
 				} else {

@@ -17,6 +17,7 @@ import com.dorvonix.activity.FindPwdActivity;
 import com.dorvonix.activity.MainActivity;
 import com.dorvonix.base.BaseFragment;
 import com.dorvonix.base.MyApplication;
+import com.dorvonix.mode.BaseMode;
 import com.dorvonix.mode.PopMenuMode;
 import com.dorvonix.mode.UserMode;
 import com.dorvonix.util.FileUtils;
@@ -109,7 +110,7 @@ public class FragmentLogInSub extends BaseFragment implements View.OnClickListen
 			getTAIF().stopTitleLoad();
 			if(msg.what==HttpBaseManager.NET_COME){
 				UserMode mode=(UserMode)msg.obj;
-				if(mode.getNetCode()==200){
+				if(mode.getNetCode()==BaseMode.netCode_Suc){
 					MyApplication.curApp().setUser(mode);
 					Intent intent=new Intent(ct,MainActivity.class);
 					ct.startActivity(intent);

@@ -212,7 +212,7 @@ public class FragmentRegistSub extends BaseFragment implements View.OnClickListe
 			getTAIF().stopTitleLoad();
 			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode mode=(BaseMode)msg.obj;
-				if(mode.getNetCode()==200){
+				if(mode.getNetCode()==BaseMode.netCode_Suc){
 					XToast.getInstance().ShowToastFail("请耐心等待短信验证码");
 				}else{
 					XToast.getInstance().ShowToastFail(mode.getNetMessage());
@@ -237,7 +237,7 @@ public class FragmentRegistSub extends BaseFragment implements View.OnClickListe
 			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode mode=(BaseMode)msg.obj;
 				XToast.getInstance().ShowToastSuc(""+mode.getNetMessage());
-				if(mode.getNetCode()==200){
+				if(mode.getNetCode()==BaseMode.netCode_Suc){
 					onClick(bt_jump_login_page);
 				}else{
 					getTAIF().stopTitleLoad();
