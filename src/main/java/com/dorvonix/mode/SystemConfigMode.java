@@ -27,19 +27,18 @@ public class SystemConfigMode extends BaseMode implements Comparable<SystemConfi
 	 * id and inputuserinfomoney are not logged.
 	 */
 	public void print(){
-		String str1 = "leftcount=" + leftcount + " ";
-		String str2 = "rightcount=" + rightcount + " ";
-		String str3 = "left_money=" + left_money + " ";
-		String str4 = "right_money=" + right_money + " ";
-		String str5 = "level0scale=" + level0scale + " ";
-		String str6 = "level1scale=" + level1scale + " ";
-		String str7 = "level2scale=" + level2scale + " ";
-		String str8 = "invite=" + invite + " ";
-		String str9 = "beinvited=" + beinvited + " ";
-		String str10 = "downloadurl=" + downloadurl + " ";
-		String str11 = "version=" + version + " ";
-		String str12 = "tips=" + tips + " ";
-		P.debug("SystemConfig", str1+str2+str3+str4+str5+str6+str7+str8+str9+str10+str11+str12);
+		P.debug("SystemConfig", "leftcount=" + leftcount + " "
+				+ "rightcount=" + rightcount + " "
+				+ "left_money=" + left_money + " "
+				+ "right_money=" + right_money + " "
+				+ "level0scale=" + level0scale + " "
+				+ "level1scale=" + level1scale + " "
+				+ "level2scale=" + level2scale + " "
+				+ "invite=" + invite + " "
+				+ "beinvited=" + beinvited + " "
+				+ "downloadurl=" + downloadurl + " "
+				+ "version=" + version + " "
+				+ "tips=" + tips + " ");
 	}
 	
 	/**
