@@ -87,15 +87,14 @@ public class UserMode extends BaseMode implements Comparable<UserMode> {
 	 * left out.
 	 */
 	public void print(){
-		String str1 = "userid=" + userid + " ";
-		String str2 = "phone=" + phone + " ";
-		String str3 = "userid_pre=" + userid_pre + " ";
-		String str4 = "inviter_code=" + inviter_code + " ";
-		String str5 = "user_status=" + user_status + " ";
-		String str6 = "deviceid=" + deviceid + " ";
-		String str7 = "registtime=" + registtime + " ";
-		String str8 = "logintime=" + logintime + " ";
-		P.debug("UserMode", str1+str2+str3+str4+str5+str6+str7+str8);
+		P.debug("UserMode", "userid=" + userid + " "
+				+ "phone=" + phone + " "
+				+ "userid_pre=" + userid_pre + " "
+				+ "inviter_code=" + inviter_code + " "
+				+ "user_status=" + user_status + " "
+				+ "deviceid=" + deviceid + " "
+				+ "registtime=" + registtime + " "
+				+ "logintime=" + logintime + " ");
 	}
 	
 	/**
