@@ -28,21 +28,16 @@ public class EventMode extends BaseMode implements Comparable<EventMode>{
 	 * the tag EventMode. l_createtime is not included.
 	 */
 	public void print(){
-		
-		String eventid_s="eventid="+eventid+" ";
-		String eventtype_s="eventtype="+eventtype+" ";
-		String expday_s="expday="+expday+" ";
-		String step_s="step="+step+" ";
-		String eventname_s="eventname="+eventname+" ";
-		String money_s="money="+money+" ";
-		String adid_s="adid="+adid+" ";
-		String adname_s="adname="+adname+" ";
-		String adpkg_s="adpkg="+adpkg+" ";
-		String createtime_s="createtime="+createtime+" ";
-		
-		String msg=eventid_s+eventtype_s+expday_s+step_s+eventname_s+money_s+adid_s+adname_s+adpkg_s+createtime_s;
-		
-		P.debug("EventMode", msg);
+		P.debug("EventMode", "eventid="+eventid+" "
+				+"eventtype="+eventtype+" "
+				+"expday="+expday+" "
+				+"step="+step+" "
+				+"eventname="+eventname+" "
+				+"money="+money+" "
+				+"adid="+adid+" "
+				+"adname="+adname+" "
+				+"adpkg="+adpkg+" "
+				+"createtime="+createtime+" ");
 	}
 	
 	public void parse(JSONObject jsonObject){
