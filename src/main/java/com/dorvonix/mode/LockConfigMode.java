@@ -108,10 +108,10 @@ public class LockConfigMode extends BaseMode implements Comparable<LockConfigMod
 		// MODE_PRIVATE opening truncates the old file, so an exception midway leaves a shorter
 		// file that readLockConfig fills out from defaults.
 		DataOutputStream dataOutputStream = null;
-		FileOutputStream arrayOutputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
-			arrayOutputStream = context.openFileOutput(PATH,Context.MODE_PRIVATE);
-			dataOutputStream = new DataOutputStream(arrayOutputStream);
+			fileOutputStream = context.openFileOutput(PATH,Context.MODE_PRIVATE);
+			dataOutputStream = new DataOutputStream(fileOutputStream);
 			// This order is the file format. New fields go at the end, both here and in
 			// readLockConfig, so an older file still reads up to its end.
 			dataOutputStream.writeInt(config.leftad);
@@ -162,7 +162,7 @@ public class LockConfigMode extends BaseMode implements Comparable<LockConfigMod
 			e.printStackTrace();
 		} finally {
 			try {
-				arrayOutputStream.close();
+				fileOutputStream.close();
 				dataOutputStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -178,61 +178,61 @@ public class LockConfigMode extends BaseMode implements Comparable<LockConfigMod
 		// fields read so far are kept and the rest stay at defaults; appaddress stays null if
 		// never reached.
 		LockConfigMode config = new LockConfigMode();
-		FileInputStream arrayOutputStream = null;
-		DataInputStream dataOutputStream = null;
+		FileInputStream fileInputStream = null;
+		DataInputStream dataInputStream = null;
 		try {
-			arrayOutputStream = context.openFileInput(PATH);
-			dataOutputStream = new DataInputStream(arrayOutputStream);
+			fileInputStream = context.openFileInput(PATH);
+			dataInputStream = new DataInputStream(fileInputStream);
 			// Must mirror the write order in saveConfig field for field.
-			config.leftad = dataOutputStream.readInt();
-			config.leftnum = dataOutputStream.readInt();
-			config.lefttimespan = dataOutputStream.readInt();
-			config.openlock = dataOutputStream.readInt();
-			config.openlocknum = dataOutputStream.readInt();
-			config.openlocktimespan = dataOutputStream.readInt();
-			config.firstreg = dataOutputStream.readInt();
-			config.firstwithdrawlimit = dataOutputStream.readInt();
+			config.leftad = dataInputStream.readInt();
+			config.leftnum = dataInputStream.readInt();
+			config.lefttimespan = dataInputStream.readInt();
+			config.openlock = dataInputStream.readInt();
+			config.openlocknum = dataInputStream.readInt();
+			config.openlocktimespan = dataInputStream.readInt();
+			config.firstreg = dataInputStream.readInt();
+			config.firstwithdrawlimit = dataInputStream.readInt();
 
-			config.beinvite = dataOutputStream.readInt();
-			config.invite = dataOutputStream.readInt();
+			config.beinvite = dataInputStream.readInt();
+			config.invite = dataInputStream.readInt();
 			
-			config.youmiadrate = dataOutputStream.readInt();
-			config.datouniaoadrate = dataOutputStream.readInt();
-			config.dianyuadrate = dataOutputStream.readInt();
-			config.duomengadrate = dataOutputStream.readInt();
+			config.youmiadrate = dataInputStream.readInt();
+			config.datouniaoadrate = dataInputStream.readInt();
+			config.dianyuadrate = dataInputStream.readInt();
+			config.duomengadrate = dataInputStream.readInt();
 			
-			config.youmirate = dataOutputStream.readInt();
-			config.datouniaorate = dataOutputStream.readInt();
-			config.dianyurate = dataOutputStream.readInt();
-			config.duomengrate = dataOutputStream.readInt();
+			config.youmirate = dataInputStream.readInt();
+			config.datouniaorate = dataInputStream.readInt();
+			config.dianyurate = dataInputStream.readInt();
+			config.duomengrate = dataInputStream.readInt();
 			
-			config.appaddress = dataOutputStream.readUTF();
+			config.appaddress = dataInputStream.readUTF();
 			
-			config.minadprice = dataOutputStream.readInt();
+			config.minadprice = dataInputStream.readInt();
 			
-			config.minadclickadprice = dataOutputStream.readInt();
+			config.minadclickadprice = dataInputStream.readInt();
 			
-			config.mineverydayadprice = dataOutputStream.readInt();
+			config.mineverydayadprice = dataInputStream.readInt();
 			
-			config.transferlimit = dataOutputStream.readInt();
+			config.transferlimit = dataInputStream.readInt();
 			
-			config.i_other1 = dataOutputStream.readInt();
-			config.i_other2 = dataOutputStream.readInt();
+			config.i_other1 = dataInputStream.readInt();
+			config.i_other2 = dataInputStream.readInt();
 			
-			config.i_other3 = dataOutputStream.readInt();
+			config.i_other3 = dataInputStream.readInt();
 			
-			config.s_other1 = dataOutputStream.readUTF();
-			config.s_other2 = dataOutputStream.readUTF();
+			config.s_other1 = dataInputStream.readUTF();
+			config.s_other2 = dataInputStream.readUTF();
 			
 		} catch (Exception e) {
 			P.debug("209 lockconfigmode",e.toString()+"");
 		} finally {
 			try {
-				if(arrayOutputStream!=null){
-				arrayOutputStream.close();
+				if(fileInputStream!=null){
+				fileInputStream.close();
 				}
-				if(dataOutputStream!=null){
-				dataOutputStream.close();
+				if(dataInputStream!=null){
+				dataInputStream.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -246,27 +246,27 @@ public class LockConfigMode extends BaseMode implements Comparable<LockConfigMod
 			// A missing file gives an empty list, and a read error keeps the entries read before
 			// it.
 			List<String> list = new ArrayList<String>();
-			FileInputStream arrayOutputStream = null;
-			DataInputStream dataOutputStream = null;
+			FileInputStream fileInputStream = null;
+			DataInputStream dataInputStream = null;
 			try {
-				arrayOutputStream = context.openFileInput(WallTypePath);
-				dataOutputStream = new DataInputStream(arrayOutputStream);
+				fileInputStream = context.openFileInput(WallTypePath);
+				dataInputStream = new DataInputStream(fileInputStream);
 				// Count prefix written by writeWallTypeList; a zero or negative value yields an
 				// empty list.
-				int size =dataOutputStream.readInt();
+				int size =dataInputStream.readInt();
 				for(int i=0;i<size;i++){
-					String msg = dataOutputStream.readUTF();
+					String msg = dataInputStream.readUTF();
 					list.add(msg);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				try {
-					if(arrayOutputStream!=null){
-						arrayOutputStream.close();
+					if(fileInputStream!=null){
+						fileInputStream.close();
 					}
-					if(dataOutputStream!=null){
-						dataOutputStream.close();
+					if(dataInputStream!=null){
+						dataInputStream.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -277,10 +277,10 @@ public class LockConfigMode extends BaseMode implements Comparable<LockConfigMod
 		// 写入积分墙分类
 		public void writeWallTypeList(Context context, List<String> list) {
 			DataOutputStream dataOutputStream = null;
-			FileOutputStream arrayOutputStream = null;
+			FileOutputStream fileOutputStream = null;
 			try {
-				arrayOutputStream = context.openFileOutput(WallTypePath,Context.MODE_PRIVATE);
-				dataOutputStream = new DataOutputStream(arrayOutputStream);
+				fileOutputStream = context.openFileOutput(WallTypePath,Context.MODE_PRIVATE);
+				dataOutputStream = new DataOutputStream(fileOutputStream);
 				// Format is an int count followed by that many writeUTF strings.
 				dataOutputStream.writeInt(list.size());
 				for(int i=0;i<list.size();i++){
@@ -293,8 +293,8 @@ public class LockConfigMode extends BaseMode implements Comparable<LockConfigMod
 				e.printStackTrace();
 			} finally {
 				try {
-					if(arrayOutputStream!=null){
-						arrayOutputStream.close();
+					if(fileOutputStream!=null){
+						fileOutputStream.close();
 					}
 					if(dataOutputStream!=null){
 						dataOutputStream.close();
