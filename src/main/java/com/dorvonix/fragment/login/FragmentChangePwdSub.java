@@ -146,9 +146,7 @@ public class FragmentChangePwdSub extends BaseFragment implements
 	}
 
 	public void pulldowndistance(int distance) {
-		int i = SH / 2;
-		float temp = 1;
-		headimage.setAngle((int) (distance * temp));
+		headimage.setAngle(distance);
 		headimage.postInvalidate();
 	}
 

@@ -183,9 +183,7 @@ public class FragmentLogInSub extends BaseFragment implements View.OnClickListen
 
 	}
 	public void pulldowndistance(int distance){
-		int max=SH/2;
-		float temp=1.0F;
-		headimage.setAngle((int)(distance*temp));
+		headimage.setAngle(distance);
 		headimage.postInvalidate();
 	}
 
