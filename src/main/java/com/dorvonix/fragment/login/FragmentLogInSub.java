@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.android.volley.VolleyError;
 import com.renren.money.lock.R;
 import com.dorvonix.activity.FindPwdActivity;
 import com.dorvonix.activity.MainActivity;
@@ -120,7 +119,6 @@ public class FragmentLogInSub extends BaseFragment implements View.OnClickListen
 					XToast.getInstance().ShowToastFail(mode.getNetMessage());
 				}
 			}else if(msg.what==HttpBaseManager.NET_FAIL){
-				VolleyError ve=(VolleyError)msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请重试。");
 			}

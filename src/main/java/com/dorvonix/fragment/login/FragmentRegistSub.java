@@ -221,7 +221,6 @@ public class FragmentRegistSub extends BaseFragment implements View.OnClickListe
 				}
 
 			}else if(msg.what==HttpBaseManager.NET_FAIL){
-				VolleyError ve=(VolleyError)msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 				timer.onFinish();
 				timer.cancel();
