@@ -20,16 +20,13 @@ import java.util.Map;
  * 
  */
 public abstract class HttpBaseManager {
-	private final static String TAG = HttpBaseManager.class.getName() + "";
+	private final static String TAG = HttpBaseManager.class.getName();
 	public final static int NET_COME = 9100;
 	public final static int NET_FAIL = 9404;
 	public static final String PIC_START_URL = "http://www.appserver.example:1000";
 
 	private static final String AddressIP = "http://www.appserver.example";
-	protected static final String JavaBaseUrl;
-	static {
-		JavaBaseUrl = AddressIP + ":8080/GblScoreWall";
-	}
+	protected static final String JavaBaseUrl = AddressIP + ":8080/GblScoreWall";
 
 	public final static String BaseUrl = JavaBaseUrl + "/gbl?";
 
