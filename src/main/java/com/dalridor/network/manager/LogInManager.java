@@ -54,7 +54,6 @@ public class LogInManager extends HttpBaseManager implements
 			e.printStackTrace();
 		}
 		sendMessage(NET_COME, mode);
-		mode.getNetCode();
 	}
 
 	@Override
