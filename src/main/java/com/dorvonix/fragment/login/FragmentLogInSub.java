@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.android.volley.VolleyError;
 import com.renren.money.lock.R;
 import com.dorvonix.activity.FindPwdActivity;
 import com.dorvonix.activity.MainActivity;
 import com.dorvonix.base.BaseFragment;
 import com.dorvonix.base.MyApplication;
+import com.dorvonix.mode.BaseMode;
 import com.dorvonix.mode.PopMenuMode;
 import com.dorvonix.mode.UserMode;
 import com.dorvonix.util.FileUtils;
@@ -24,6 +24,7 @@ import com.dorvonix.util.T;
 import com.dorvonix.widget.CircleImageView;
 import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.LogInManager;
 
 import java.util.HashMap;
@@ -106,9 +107,9 @@ public class FragmentLogInSub extends BaseFragment implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			getTAIF().stopTitleLoad();
-			if(msg.what==9100){
+			if(msg.what==HttpBaseManager.NET_COME){
 				UserMode mode=(UserMode)msg.obj;
-				if(mode.getNetCode()==200){
+				if(mode.getNetCode()==BaseMode.netCode_Suc){
 					MyApplication.curApp().setUser(mode);
 					Intent intent=new Intent(ct,MainActivity.class);
 					ct.startActivity(intent);
@@ -117,8 +118,7 @@ public class FragmentLogInSub extends BaseFragment implements View.OnClickListen
 				}else{
 					XToast.getInstance().ShowToastFail(mode.getNetMessage());
 				}
-			}else if(msg.what==9404){
-				VolleyError ve=(VolleyError)msg.obj;
+			}else if(msg.what==HttpBaseManager.NET_FAIL){
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请重试。");
 			}
@@ -181,9 +181,7 @@ public class FragmentLogInSub extends BaseFragment implements View.OnClickListen
 
 	}
 	public void pulldowndistance(int distance){
-		int max=SH/2;
-		float temp=1.0F;
-		headimage.setAngle((int)(distance*temp));
+		headimage.setAngle(distance);
 		headimage.postInvalidate();
 	}
 
