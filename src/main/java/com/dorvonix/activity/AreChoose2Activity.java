@@ -101,8 +101,8 @@ public class AreChoose2Activity extends TitleActivity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// The helper gets the key first, and a true result ends handling here. Back (keyCode 4,
-		// KeyEvent.KEYCODE_BACK) closes at once; other keys go to super.
+		// The helper gets the key first, and a true result ends handling here. Back
+		// (KeyEvent.KEYCODE_BACK) closes at once; other keys go to super.
 		if (mHelper != null) {
 			boolean callSuper = mHelper.onKeyUp(keyCode, event);
 			if (callSuper) {
@@ -111,7 +111,7 @@ public class AreChoose2Activity extends TitleActivity implements View.OnClickLis
 		}
 
 		boolean ret = true;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else {
 			ret = super.onKeyUp(keyCode, event);

@@ -311,7 +311,7 @@ public class AreChooseActivity extends TitleActivity implements
 		}
 
 		boolean ret = true;
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back must be pressed twice within 1000 ms to close. starttime starts at 0, so the
 			// first press always only shows the toast and records the time.
 			if (System.currentTimeMillis() - starttime < 1000) {
