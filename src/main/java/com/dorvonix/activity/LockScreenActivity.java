@@ -323,7 +323,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 	@Override
 	public void unLock(boolean isleft, boolean isright) {
 		if (isleft) {
-			handler.sendEmptyMessage(100);
+			handler.sendEmptyMessage(CLICK_AD);
 		}
 		
 		if (isright) {
@@ -383,7 +383,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 			nongli.setText(nl);
 			break;
 			
-		case 100:
+		case CLICK_AD:
 				try{
 					if(viewpager != null && adlist != null && adlist.size() > 0){
 						int curidx = viewpager.getCurrentItem();
