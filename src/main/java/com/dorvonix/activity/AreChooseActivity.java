@@ -9,6 +9,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renren.money.lock.R;
 import com.dorvonix.base.TitleActivity;
@@ -319,7 +320,7 @@ public class AreChooseActivity extends TitleActivity implements
 			} else {
 				starttime = System.currentTimeMillis();
 
-				XToast.getInstance().ShowToastText("再按一次返回", 0);
+				XToast.getInstance().ShowToastText("再按一次返回", Toast.LENGTH_SHORT);
 			}
 		} else {
 			ret = super.onKeyUp(keyCode, event);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.dorvonix.base.TitleActivity;
@@ -289,7 +290,7 @@ public class MainActivity extends TitleActivity implements TabBottomFragment.OnT
 			else
 			{
 				starttime = System.currentTimeMillis();
-				XToast.getInstance().ShowToastText("快速连按两次退出", 0);
+				XToast.getInstance().ShowToastText("快速连按两次退出", Toast.LENGTH_SHORT);
 			}
 			// BACK is always consumed here, so super.onKeyUp never receives it and the default
 			// back handling does not run.
