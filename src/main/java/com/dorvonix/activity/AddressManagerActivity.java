@@ -22,6 +22,7 @@ import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetAddressListManager;
 import com.dalridor.network.manager.GetObjManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,9 +102,9 @@ public class AddressManagerActivity extends BaseListActivity implements AdapterV
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			// 9100 carries a parsed BaseMode and 9404 a VolleyError; other codes only end the
-			// refresh.
-			if (msg.what == 9100) {
+			// NET_COME carries a parsed BaseMode and NET_FAIL a VolleyError; other codes only end
+			// the refresh.
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				// On 200 the list is fetched again, and the server message is shown as a toast
 				// either way.
@@ -112,7 +113,7 @@ public class AddressManagerActivity extends BaseListActivity implements AdapterV
 					getAddressList();
 				}
 				XToast.getInstance().ShowToastFail(mode.getNetMessage());
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());
 			}
@@ -178,7 +179,7 @@ public class AddressManagerActivity extends BaseListActivity implements AdapterV
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			stopTitleLoad();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				AddressListMode mode = (AddressListMode) msg.obj;
 				// Cleared before filling, so an empty reply leaves the list empty.
 				list.clear();
@@ -188,7 +189,7 @@ public class AddressManagerActivity extends BaseListActivity implements AdapterV
 					XToast.getInstance().ShowToastFail("暂无数据");
 				}
 				adapter.notifyDataSetChanged();
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());
@@ -213,14 +214,14 @@ public class AddressManagerActivity extends BaseListActivity implements AdapterV
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			stopTitleLoad();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.getNetCode() == 200) {
 					// 删除成功
 					getAddressList();
 				}
 				XToast.getInstance().ShowToastFail(mode.getNetMessage());
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());
 			}

@@ -13,6 +13,7 @@ import com.dorvonix.util.T;
 import com.dorvonix.util.XActivityManager;
 import com.ui.toast.XToast;
 import com.umeng.update.R;
+import com.dalridor.network.manager.HttpBaseManager;
 
 public class AppInfoActivity extends TitleActivity {
 
@@ -68,22 +69,22 @@ public class AppInfoActivity extends TitleActivity {
 	}
 
 	/**
-	 * Messages with what 9100 or 9404 stop the title loader. Every message, including any other
-	 * code, is then forwarded to the base handler after 500 ms.
+	 * Messages with what NET_COME or NET_FAIL stop the title loader. Every message, including any
+	 * other code, is then forwarded to the base handler after 500 ms.
 	 */
 	Handler nethandler = new Handler(){
 		
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==9100){
+			if(msg.what==HttpBaseManager.NET_COME){
 				XToast.getInstance().ShowToastSuc("net come");
 				
 				hideError();
 				
 				stopTitleLoad();
-			}else if(msg.what==9404){
-				// A 9404 message must carry a VolleyError in obj, or this cast throws.
+			}else if(msg.what==HttpBaseManager.NET_FAIL){
+				// A NET_FAIL message must carry a VolleyError in obj, or this cast throws.
 				VolleyError ve = (VolleyError)msg.obj;
 				showError(R.drawable.ic_launcher,"网络异常test"+ve.toString());
 				stopTitleLoad();

@@ -20,6 +20,7 @@ import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetBankListManager;
 import com.dalridor.network.manager.GetObjManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,13 +126,13 @@ public class BankIdManagerActivity extends BaseListActivity implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.getNetCode() == 200) {
 					getBankList();
 				}
 				XToast.getInstance().ShowToastFail(mode.getNetMessage());
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());
 			}
@@ -191,7 +192,7 @@ public class BankIdManagerActivity extends BaseListActivity implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			stopTitleLoad();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BankListMode mode = (BankListMode) msg.obj;
 				// Clearing before addAll makes each reload replace the list. An empty result
 				// leaves it empty and shows "暂无数据".
@@ -202,7 +203,7 @@ public class BankIdManagerActivity extends BaseListActivity implements
 					XToast.getInstance().ShowToastFail("暂无数据");
 				}
 				adapter.notifyDataSetChanged();
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());
@@ -269,13 +270,13 @@ public class BankIdManagerActivity extends BaseListActivity implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			stopTitleLoad();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.getNetCode() == 200) {// 成功删除记录
 					getBankList();
 				}
 				XToast.getInstance().ShowToastFail(mode.getNetMessage());
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());
 			}

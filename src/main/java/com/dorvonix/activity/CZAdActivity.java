@@ -19,6 +19,7 @@ import com.dorvonix.util.T;
 import com.dorvonix.util.XActivityManager;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -144,10 +145,10 @@ public class CZAdActivity extends TitleActivity implements View.OnClickListener 
 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 9100 carries a BaseMode reply and 9404 a VolleyError; any other what value is
+            // NET_COME carries a BaseMode reply and NET_FAIL a VolleyError; any other what value is
             // ignored. The screen closes only on net code 200, but the server message is shown as
-            // a toast for every 9100 reply.
-            if (msg.what == 9100) {
+            // a toast for every NET_COME reply.
+            if (msg.what == HttpBaseManager.NET_COME) {
                 BaseMode mode = (BaseMode) msg.obj;
                 stopTitleLoad();
                 if (mode.getNetCode() == 200) {
@@ -155,7 +156,7 @@ public class CZAdActivity extends TitleActivity implements View.OnClickListener 
                 }
                 XToast.getInstance().ShowToastSuc("" + mode.getNetMessage());
 
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError ve = (VolleyError) msg.obj;
                 stopTitleLoad();
                 XToast.getInstance().ShowToastFail(

@@ -16,6 +16,7 @@ import com.dorvonix.mode.ExchangeLogMode;
 import com.dorvonix.mode.OrderListMode;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetMyOrderManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +106,7 @@ public class ExchangeLogActivity extends BaseListActivity implements AdapterView
             // Runs for every reply, so the title loader stops whether the request succeeded or
             // failed.
             stopTitleLoad();
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
                 OrderListMode modes = (OrderListMode) msg.obj;
                 // An empty page shows "暂无数据" and leaves curpage and the list unchanged.
                 if (modes.list.size() > 0) {
@@ -116,7 +117,7 @@ public class ExchangeLogActivity extends BaseListActivity implements AdapterView
                     XToast.getInstance().ShowToastFail("暂无数据");
                 }
 
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError ve = (VolleyError) msg.obj;
                 stopTitleLoad();
                 XToast.getInstance().ShowToastFail("网络异常" + ve.toString());

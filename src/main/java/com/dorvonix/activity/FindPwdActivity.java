@@ -19,6 +19,7 @@ import com.dorvonix.util.XActivityManager;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.ChangePWDManager;
 import com.dalridor.network.manager.GetSmsCodeManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.VerfiSmsCodeManager;
 
 import java.util.HashMap;
@@ -75,10 +76,10 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			stopTitleLoad();
-			if (msg.what == 9404) {
+			if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
-			} else if (msg.what == 9100) {
+			} else if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode um = (BaseMode) msg.obj;
 				if (um.getNetCode() == 200) {
 					FindPwd(phonenum,password);
@@ -104,12 +105,12 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			stopTitleLoad();
-			if (msg.what == 9404) {
+			if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 				timer.onFinish();
 				timer.cancel();
-			} else if (msg.what == 9100) {
+			} else if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode um = (BaseMode) msg.obj;
 				if (um.getNetCode() == 200) {
 					XToast.getInstance().ShowToastFail("请耐心等待短信验证码");
@@ -140,10 +141,10 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			stopTitleLoad();
-			if (msg.what == 9404) {
+			if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
-			} else if (msg.what == 9100) {
+			} else if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode um = (BaseMode) msg.obj;
 				if (um.getNetCode() == 200) {
 					FindPwdActivity.this.finish();

@@ -19,6 +19,7 @@ import com.dorvonix.util.XActivityManager;
 import com.ui.dialog.YmdChooseDialog;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetObjManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -142,7 +143,7 @@ public class InputUserInfoActivity extends TitleActivity implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9404) {
+			if (msg.what == HttpBaseManager.NET_FAIL) {
 				stopTitleLoad();
 			}
 
@@ -216,10 +217,10 @@ public class InputUserInfoActivity extends TitleActivity implements View.OnClick
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			InputUserInfoActivity.this.hideProgress();
-			if (msg.what == 9404) {
+			if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastSuc("网络异常" + ve.toString());
-			} else if (msg.what == 9100) {
+			} else if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode um = (BaseMode) msg.obj;
 				if (um.getNetCode() == 200) {
 					

@@ -21,6 +21,7 @@ import com.dorvonix.util.XActivityManager;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetAreManager;
 import com.dalridor.network.manager.GetLockConfigManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.LogInManager;
 
 import java.util.HashMap;
@@ -89,13 +90,13 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9404) {
+			if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常,请重试");
 				Intent intent = new Intent(context, LoginActivity.class);
 				context.startActivity(intent);
 				finish();
-			} else if (msg.what == 9100) {
+			} else if (msg.what == HttpBaseManager.NET_COME) {
 				UserMode um = (UserMode) msg.obj;
 				if (um.getNetCode() == 200) {
 					MyApplication.curApp().setUser(um);
@@ -119,7 +120,7 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100 && ((LockConfigMode) msg.obj).getNetCode() == 200) {
+			if (msg.what == HttpBaseManager.NET_COME && ((LockConfigMode) msg.obj).getNetCode() == 200) {
 				LockConfigMode.saveConfig(context, (LockConfigMode) msg.obj);
 			}
 		}

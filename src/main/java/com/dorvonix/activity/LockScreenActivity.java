@@ -46,6 +46,7 @@ import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetLockAdListManager;
 import com.dalridor.network.manager.GetLockRightMoneyManager;
 import com.dalridor.network.manager.GetObjManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.LogInManager;
 
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
 				LockAdListMode mode = (LockAdListMode)msg.obj;
 				if(mode.getNetCode() == 200){
 					listview.clear();
@@ -184,7 +185,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 						e.printStackTrace();
 					}
 				}
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError obj = (VolleyError) msg.obj;
             }
         }
@@ -196,12 +197,12 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode)msg.obj;
 				if(mode.getNetCode() == 200){
 					view_unlock.setRightPoint(mode.getF_value());
 				}
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError obj = (VolleyError) msg.obj;
             }
         }
@@ -231,12 +232,12 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode)msg.obj;
 				if(mode.getNetCode() == 200){
 					view_unlock.setRightPoint(0);
 				}
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError obj = (VolleyError) msg.obj;
             }
         }
@@ -247,14 +248,14 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
             	UserMode mode = (UserMode)msg.obj;
 				if(mode.getNetCode() == 200){
 					MyApplication.curApp().setUser(mode);
 					Intent intent = new Intent(con,ZhuanPanActivity.class);
 					startActivity(intent);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常,请重试");
 			}

@@ -25,6 +25,7 @@ import com.umeng.update.R;
 import com.umeng.update.UmengUpdateAgent;
 import com.dalridor.event.ExitEvent;
 import com.dalridor.network.manager.GetAppListManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,13 +68,13 @@ public class MainActivity extends TitleActivity implements TabBottomFragment.OnT
 		params.put("userid", ""+user.getUserid());
 		params.put("phone", ""+user.getPhone());
 		params.put("areid", ""+user.getArecode());
-		// The reply arrives on netHandler. With 9100, msg.obj holds an AppListMode; with 9404, it
-		// holds a VolleyError.
+		// The reply arrives on netHandler. With NET_COME, msg.obj holds an AppListMode; with
+		// NET_FAIL, it holds a VolleyError.
 		GetAppListManager manager = new GetAppListManager(netHandler, params, false);
 		manager.get();
 	}
 	
-	/**9100: 请求成功，9404: 网络错误*/
+	/**NET_COME: 请求成功，NET_FAIL: 网络错误*/
 	Handler netHandler = new Handler()
 	{
 
@@ -81,15 +82,15 @@ public class MainActivity extends TitleActivity implements TabBottomFragment.OnT
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			if(msg.what == 9100)
+			if(msg.what == HttpBaseManager.NET_COME)
 			{
 				applistmode = (AppListMode) msg.obj;
 				// apptask and InCome are only assigned in addFragment. That must have run before a
-				// 9100 reply arrives, or these calls throw NullPointerException.
+				// NET_COME reply arrives, or these calls throw NullPointerException.
 				apptask.updataUI(applistmode);
 				InCome.updataUI(applistmode);
 			}
-			else if(msg.what == 9404)
+			else if(msg.what == HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常"+ve.toString());
@@ -105,12 +106,12 @@ public class MainActivity extends TitleActivity implements TabBottomFragment.OnT
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			if(msg.what == 9100)
+			if(msg.what == HttpBaseManager.NET_COME)
 			{
 				hideError();
 				stopTitleLoad();
 			}
-			else if(msg.what == 9404)
+			else if(msg.what == HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve = (VolleyError) msg.obj;
 				showError(R.drawable.ic_launcher, "网络异常test"+ve.toString());

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.renren.money.lock.R;
 import com.dorvonix.base.TitleActivity;
 import com.dorvonix.util.XActivityManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 /**
  * Account menu. Each row opens its own screen, and the exit row hands over to
@@ -124,7 +125,7 @@ public class MineAccountActivity extends TitleActivity implements View.OnClickLi
 		}
 	}
 	
-	/**9100: 请求成功，9404: 网络错误*/
+	/**NET_COME: 请求成功，NET_FAIL: 网络错误*/
 	Handler nethandler = new Handler()
 	{
 
@@ -132,11 +133,11 @@ public class MineAccountActivity extends TitleActivity implements View.OnClickLi
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			if(msg.what == 9100)
+			if(msg.what == HttpBaseManager.NET_COME)
 			{
 				
 			}
-			else if(msg.what == 9404)
+			else if(msg.what == HttpBaseManager.NET_FAIL)
 			{
 				stopTitleLoad();
 			}

@@ -16,6 +16,7 @@ import com.dorvonix.mode.RedPackageTjListMode;
 import com.dorvonix.mode.RedPackageTjMode;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetRedPackageTJManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class MineIncomeTJActivity extends BaseListActivity implements AdapterVie
 		startTitleLoad();
 	}
 	
-	/**9100: 请求成功，9404: 网络错误*/
+	/**NET_COME: 请求成功，NET_FAIL: 网络错误*/
 	Handler tjHandler = new Handler()
 	{
 		@Override
@@ -96,7 +97,7 @@ public class MineIncomeTJActivity extends BaseListActivity implements AdapterVie
 			super.handleMessage(msg);
 			// The loading indicator stops on every reply, whether it succeeded or failed.
 			stopTitleLoad();
-			if (msg.what == 9100)
+			if (msg.what == HttpBaseManager.NET_COME)
 			{
 				RedPackageTjListMode mode = (RedPackageTjListMode) msg.obj;
 				if(mode.getNetCode() == 200)
@@ -108,7 +109,7 @@ public class MineIncomeTJActivity extends BaseListActivity implements AdapterVie
 					tx_total_money.setText(""+mode.total);
 				}
 			}
-			else if (msg.what == 9404)
+			else if (msg.what == HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("登陆、注册网络异常" + ve.toString());

@@ -16,6 +16,7 @@ import com.dorvonix.mode.MoneyLogListMode;
 import com.dorvonix.mode.MoneyLogMode;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetMoneyLogListManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +82,7 @@ public class MoneyLogActivity extends BaseListActivity implements AdapterView.On
 		startTitleLoad();
 	}
 	
-	/**9100: 请求成功，9404: 网络错误*/
+	/**NET_COME: 请求成功，NET_FAIL: 网络错误*/
 	Handler messageHandler = new Handler()
 	{
 		@Override
@@ -89,7 +90,7 @@ public class MoneyLogActivity extends BaseListActivity implements AdapterView.On
 		{
 			super.handleMessage(msg);
 			stopTitleLoad();
-			if (msg.what == 9100)
+			if (msg.what == HttpBaseManager.NET_COME)
 			{
 				MoneyLogListMode mode = (MoneyLogListMode) msg.obj;
 				if(mode.getNetCode() == 200)
@@ -105,7 +106,7 @@ public class MoneyLogActivity extends BaseListActivity implements AdapterView.On
 					adapter.notifyDataSetChanged();
 				}
 			}
-			else if (msg.what == 9404)
+			else if (msg.what == HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve = (VolleyError) msg.obj;
 				stopTitleLoad();

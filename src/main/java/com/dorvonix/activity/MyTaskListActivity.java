@@ -17,6 +17,7 @@ import com.dorvonix.mode.AppListMode;
 import com.dorvonix.mode.AppMode;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetTaskAppListManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,14 +77,14 @@ public class MyTaskListActivity extends BaseListActivity implements AdapterView.
 		params.put("phone", ""+user.getPhone());
 		params.put("pagenum", ""+curpage);
 		params.put("pagesize", ""+pagesize);
-		// The reply arrives on tasklistHandler. With 9100, msg.obj holds an AppListMode; with
-		// 9404, it holds a VolleyError.
+		// The reply arrives on tasklistHandler. With NET_COME, msg.obj holds an AppListMode; with
+		// NET_FAIL, it holds a VolleyError.
 		GetTaskAppListManager manager = new GetTaskAppListManager(tasklistHandler, params, false);
 		manager.get();
 		startTitleLoad();
 	}
 	
-	/**9100: 请求成功，9404: 网络错误*/
+	/**NET_COME: 请求成功，NET_FAIL: 网络错误*/
 	Handler tasklistHandler = new Handler()
 	{
 		@Override
@@ -91,7 +92,7 @@ public class MyTaskListActivity extends BaseListActivity implements AdapterView.
 		{
 			super.handleMessage(msg);
 			stopTitleLoad();
-			if (msg.what == 9100)
+			if (msg.what == HttpBaseManager.NET_COME)
 			{
 				AppListMode mode = (AppListMode) msg.obj;
 				if(mode.getNetCode() == 200)
@@ -107,7 +108,7 @@ public class MyTaskListActivity extends BaseListActivity implements AdapterView.
 					adapter.notifyDataSetChanged();
 				}
 			}
-			else if (msg.what == 9404)
+			else if (msg.what == HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve = (VolleyError) msg.obj;
 				stopTitleLoad();

@@ -34,6 +34,7 @@ import com.ui.toast.XToast;
 import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetAddressListManager;
 import com.dalridor.network.manager.GetBankListManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.SumitExchangeManager;
 
 import java.util.HashMap;
@@ -64,13 +65,13 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 	Handler nethandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			// This handler updates the title and error views only for 9100 and 9404. It then
-			// forwards every message, of any what, to getHandler() 500 ms later.
-			if (msg.what == 9100) {
+			// This handler updates the title and error views only for NET_COME and NET_FAIL. It
+			// then forwards every message, of any what, to getHandler() 500 ms later.
+			if (msg.what == HttpBaseManager.NET_COME) {
 				XToast.getInstance().ShowToastSuc("net come");
 				ProductInfoActivity.this.hideError();
 				ProductInfoActivity.this.stopTitleLoad();
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				ProductInfoActivity.this.showError(com.umeng.update.R.drawable.ic_launcher, "网络异常test" + ve.toString());
 				ProductInfoActivity.this.stopTitleLoad();
@@ -346,7 +347,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 			super.handleMessage(msg);
 			// The progress indicator is hidden for every message, before the result is checked.
 			ProductInfoActivity.this.hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				addresslistmode = (AddressListMode) msg.obj;
 				// When the list is empty, a toast is shown and the dialog stays hidden.
 				if(addresslistmode.list.size()>0){
@@ -362,7 +363,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 				}else{
 					XToast.getInstance().ShowToastFail("无收货地址，请在个人中心添加");
 				}			
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常"+ve.toString());
@@ -375,7 +376,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			ProductInfoActivity.this.hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				banklistmode = (BankListMode) msg.obj;
 				if(banklistmode.list.size()>0){
 					for(int i=0;i<banklistmode.list.size();i++){
@@ -395,7 +396,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 				}else{
 					XToast.getInstance().ShowToastFail("请补全提现账号信息");
 				}			
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常"+ve.toString());
@@ -407,7 +408,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			ProductInfoActivity.this.hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				// This local variable shadows the inherited user field. The app-wide user is
 				// replaced only when the reply has a positive userid and a non-empty phone.
 				UserMode user = (UserMode) msg.obj;
@@ -416,7 +417,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 				}
 				// The server message is shown in every case, including success.
 				XToast.getInstance().ShowToastFail(user.getNetMessage());
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常"+ve.toString());

@@ -17,6 +17,7 @@ import com.dorvonix.mode.ProductListMode;
 import com.dorvonix.mode.ProductMode;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetProductListManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,7 +110,7 @@ public class ProductListActivity extends BaseListActivity implements AdapterView
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			stopTitleLoad();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				ProductListMode mode = (ProductListMode) msg.obj;
 				if (mode.getNetCode() == 200) {
 					// The first page replaces the shown items and each later page is added after
@@ -126,7 +127,7 @@ public class ProductListActivity extends BaseListActivity implements AdapterView
 					Collections.sort(list);
 					adapter.notifyDataSetChanged();
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常"+ve.toString());

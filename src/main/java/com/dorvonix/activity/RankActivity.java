@@ -14,6 +14,7 @@ import com.dorvonix.mode.UserListMode;
 import com.dorvonix.mode.UserMode;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetRankManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +86,7 @@ public class RankActivity extends BaseListActivity implements AdapterView.OnItem
 			// The loading indicator stops for every message, whatever its what value.
 			stopTitleLoad();
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				UserListMode mode = (UserListMode) msg.obj;
 				if (mode.getNetCode() == 200) {
 					// Results are appended without clearing, so the list holds exactly one load
@@ -93,7 +94,7 @@ public class RankActivity extends BaseListActivity implements AdapterView.OnItem
 					list.addAll(mode.list);					
 					adapter.notifyDataSetChanged();
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());
 			}

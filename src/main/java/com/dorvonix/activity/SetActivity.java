@@ -14,6 +14,7 @@ import com.dorvonix.base.TitleActivity;
 import com.dorvonix.mode.SetConfigMode;
 import com.dorvonix.service.LockService;
 import com.dorvonix.util.XActivityManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 @SuppressLint("HandlerLeak")
 public class SetActivity extends TitleActivity implements View.OnClickListener {
@@ -84,14 +85,14 @@ public class SetActivity extends TitleActivity implements View.OnClickListener {
 	// ************************handler***********************************
 
 	Handler nethandler = new Handler() {
-		// 9100 is ignored; 9404 only stops the title loading indicator.
+		// NET_COME is ignored; NET_FAIL only stops the title loading indicator.
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 9100:
+			case HttpBaseManager.NET_COME:
 
 				break;
-			case 9404:
+			case HttpBaseManager.NET_FAIL:
 				SetActivity.this.stopTitleLoad();
 				break;
 			default:

@@ -12,6 +12,7 @@ import com.dorvonix.base.TitleActivity;
 import com.dorvonix.mode.BaseMode;
 import com.dorvonix.util.XActivityManager;
 import com.ui.toast.XToast;
+import com.dalridor.network.manager.HttpBaseManager;
 
 /**
  * Handler result screen. Progress is hidden, then a server message or network error is shown.
@@ -84,9 +85,9 @@ public class SubmitVerifyActivity extends TitleActivity implements
 			super.handleMessage(msg);
 			// Progress is hidden for every message, before what is checked.
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
-				// The server message is shown for any 9100 reply, even when the net code isn't
+				// The server message is shown for any NET_COME reply, even when the net code isn't
 				// 200.
 				XToast.getInstance().ShowToastSuc(mode.getNetMessage() + "");
 				// The screen closes only on net code 200.
@@ -95,8 +96,8 @@ public class SubmitVerifyActivity extends TitleActivity implements
 					finish();
 				}
 
-			} else if (msg.what == 9404) {
-				// 9404 messages carry a VolleyError in obj.
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
+				// NET_FAIL messages carry a VolleyError in obj.
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("net error " + ve.toString());
 			}

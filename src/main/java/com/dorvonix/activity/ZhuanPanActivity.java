@@ -21,6 +21,7 @@ import com.dorvonix.widget.TimeTaskScroll;
 import com.ui.dialog.InputLuckPanCountDialog;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetLuckLogManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.RunLuckPanManager;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				LuckPanLogListMode mode = (LuckPanLogListMode) msg.obj;
 				if (mode.getNetCode() == 200) {
 					// Results are appended to the list, not replacing what it already holds.
@@ -174,7 +175,7 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 							linlist_luckids), 20, 20);
 				}
 
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError obj = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
@@ -236,7 +237,7 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 	Handler runLuckHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				luckmode = (RunLuckMode) msg.obj;
 				if (luckmode.getNetCode() == 200) {
 
@@ -265,7 +266,7 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 					mLuckyPanView.luckyEnd();
 				}
 
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				// The wheel was started before the request, so it is stopped as for a failed
 				// draw, and endlistener shows the message again once it has settled.
 				VolleyError obj = (VolleyError) msg.obj;
