@@ -20,7 +20,7 @@ public class AboutActivity extends TitleActivity implements View.OnClickListener
 		setTitle("关于");
 		setLeftMenu("返回", R.drawable.back, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AboutActivity.this.finish();
 			}
 		});

@@ -44,7 +44,7 @@ public class AddressManagerActivity extends BaseListActivity implements AdapterV
 		setTitle("收货地址");
 		setLeftMenu("返回", R.drawable.back, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AddressManagerActivity.this.finish();
 			}
 		});

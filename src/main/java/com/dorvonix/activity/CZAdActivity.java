@@ -46,7 +46,7 @@ public class CZAdActivity extends TitleActivity implements View.OnClickListener 
         setLeftMenu("返回", R.drawable.back, new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -25,14 +25,14 @@ public class ChangePwdActivity extends TitleActivity {
 	setLeftMenu("返回", 0, new View.OnClickListener() {
 
 	    @Override
-	    public void onClick(View arg0) {
+	    public void onClick(View v) {
 		finish();
 	    }
 	});
 	this.addRightTextButton(0, "下一步", new View.OnClickListener() {
 
 	    @Override
-	    public void onClick(View arg0) {
+	    public void onClick(View v) {
 		// fragment is assigned only in addFragment, so that must have run before this button or
 		// onActivityResult can fire.
 		fragment.clickTitleMenu("下一步");

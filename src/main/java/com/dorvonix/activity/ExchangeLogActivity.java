@@ -44,7 +44,7 @@ public class ExchangeLogActivity extends BaseListActivity implements AdapterView
         setLeftMenu("返回", R.drawable.back, new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

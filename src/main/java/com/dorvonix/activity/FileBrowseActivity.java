@@ -63,7 +63,7 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
         setTitle(""+T.getApplicationName(context));
         setLeftMenu("返回", R.drawable.back, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

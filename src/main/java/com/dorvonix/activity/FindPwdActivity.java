@@ -37,14 +37,14 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 	private TimeCount timer;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		XActivityManager.getInstance().addActivity(this);
 		setTitle("找回密码");
 		setLeftMenu("返回", 0, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -180,7 +180,7 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void intentData(Bundle arg0) {
+	public void intentData(Bundle bundle) {
 		
 
 	}
@@ -215,8 +215,8 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 	}
 

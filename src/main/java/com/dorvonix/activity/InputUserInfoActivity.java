@@ -47,14 +47,14 @@ public class InputUserInfoActivity extends TitleActivity implements View.OnClick
 	private CheckBox cb_likemoney;
 	private TextView tv_tips;
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		XActivityManager.getInstance().addActivity(this);
 		setTitle("完善个人资料");
 		setLeftMenu("返回", R.drawable.back, new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -129,7 +129,7 @@ public class InputUserInfoActivity extends TitleActivity implements View.OnClick
 	}
 
 	@Override
-	public void intentData(Bundle arg0) {
+	public void intentData(Bundle bundle) {
 		
 
 	}
@@ -164,14 +164,14 @@ public class InputUserInfoActivity extends TitleActivity implements View.OnClick
 	CompoundButton.OnCheckedChangeListener  checkchange = new CompoundButton.OnCheckedChangeListener() {
 		
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-			if(arg0==cb_girl){
-				if(arg1){
-					cb_boy.setChecked(!arg1);
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if(buttonView==cb_girl){
+				if(isChecked){
+					cb_boy.setChecked(!isChecked);
 				}
-			}else if(arg0==cb_boy){
-				if(arg1){
-					cb_girl.setChecked(!arg1);
+			}else if(buttonView==cb_boy){
+				if(isChecked){
+					cb_girl.setChecked(!isChecked);
 				}
 			}
 			

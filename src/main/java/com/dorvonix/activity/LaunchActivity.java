@@ -34,8 +34,8 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 	long starttime = System.currentTimeMillis();
 	boolean isException = false;
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
 			context = this;
 			handler = new Handler(this);

@@ -24,7 +24,7 @@ public class RegistActivity extends TitleActivity {
 		setTitle("注册");
 		setLeftMenu("返回", 0, new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
