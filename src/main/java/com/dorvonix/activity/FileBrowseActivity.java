@@ -124,8 +124,7 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
                         if (!fileName.endsWith(".jpg") && !fileName.endsWith(".png")) {
                             continue;
                         }
-                        long size=files[i].length();
-                        filemode.size= size;
+                        filemode.size=files[i].length();
                         list.add(filemode);
                     } else {
                         // Only directories get an iconres. Files keep 0, which getView uses to

@@ -76,10 +76,9 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 	}
 
 	private void login(String phonenum, String password) {
-		String md5_password = password;// password.txt holds the MD5 already
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", ""+phonenum);
-		map.put("pwd",""+md5_password);
+		map.put("pwd",""+password);// password.txt holds the MD5 already
 		map.put("uuid", ""+ MyApplication.curApp().getUUID());
 		LogInManager manager = new LogInManager(LoginHandler, map, false);
 		manager.get();

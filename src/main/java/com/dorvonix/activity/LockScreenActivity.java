@@ -449,8 +449,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 
         @Override
         public CharSequence getPageTitle(int position) {
-        	String title = "";
-            return title;
+            return "";
         }
         
         @Override
@@ -498,10 +497,9 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 
 	private void login(String phonenum,String password) {
 		
-        String md5_password = password;// password.txt holds the MD5 already
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("phone", ""+phonenum);
-		params.put("pwd", ""+md5_password);
+		params.put("pwd", ""+password);// password.txt holds the MD5 already
 		params.put("uuid", MyApplication.curApp().getUUID() + "" );
 		
         LogInManager manager = new LogInManager(this.LoginHandler, params, false);
