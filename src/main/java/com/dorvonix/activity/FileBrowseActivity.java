@@ -353,9 +353,9 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
             try {
                 // Only the first characters are compared. An empty title throws, which is caught
                 // and treated as equal (0).
-                int thisCahra = this.title.charAt(0);
-                int otherCahra = another.title.charAt(0);
-                result = thisCahra - otherCahra;
+                int thisChar = this.title.charAt(0);
+                int otherChar = another.title.charAt(0);
+                result = thisChar - otherChar;
             } catch (Exception e) {
                 e.printStackTrace();
             }

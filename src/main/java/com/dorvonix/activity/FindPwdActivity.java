@@ -307,8 +307,8 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 			return edit;
 		}
 
-		public void setEdit(EditText tempbut) {
-			this.edit = tempbut;
+		public void setEdit(EditText edit) {
+			this.edit = edit;
 		}
 	}
 }

@@ -355,13 +355,13 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 	
 	// 模拟鼠标点击.
 	public void setMouseClick(int x,int y){
-		final MotionEvent evenDownt = MotionEvent.obtain(System.currentTimeMillis(), 
+		final MotionEvent eventDown = MotionEvent.obtain(System.currentTimeMillis(), 
 				System.currentTimeMillis()+100, MotionEvent.ACTION_DOWN, x, y, 0);
-		dispatchTouchEvent(evenDownt);
+		dispatchTouchEvent(eventDown);
 		final MotionEvent eventUp = MotionEvent.obtain(System.currentTimeMillis(), 
 				System.currentTimeMillis()+100, MotionEvent.ACTION_UP, x, y, 0);
 		dispatchTouchEvent(eventUp);
-		evenDownt.recycle();
+		eventDown.recycle();
 		eventUp.recycle();
 	}
 	

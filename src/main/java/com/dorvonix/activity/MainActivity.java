@@ -39,7 +39,7 @@ public class MainActivity extends TitleActivity implements TabBottomFragment.OnT
 	TabBottomFragment tab;
 	FragmentInCome InCome;
 	FragmentAppTask apptask;
-	FragmentExchange exchnage;
+	FragmentExchange exchange;
 	FragmentMine mine;
 	AppListMode applistmode;
 	
@@ -213,15 +213,15 @@ public class MainActivity extends TitleActivity implements TabBottomFragment.OnT
 		InCome.setTitle("收益");
 		apptask = new FragmentAppTask();
 		apptask.setTitle("任务");
-		exchnage = new FragmentExchange();
-		exchnage.setTitle("商城");
+		exchange = new FragmentExchange();
+		exchange.setTitle("商城");
 		mine = new FragmentMine();
 		mine.setTitle("我的");
 		
 		// The order of these calls fixes the tab order: 收益, 任务, 商城, 我的.
 		tab.addTab(InCome);
 		tab.addTab(apptask);
-		tab.addTab(exchnage);
+		tab.addTab(exchange);
 		tab.addTab(mine);
 		
 		addFragment(tab, "MainActivity");
