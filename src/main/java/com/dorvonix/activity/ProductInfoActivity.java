@@ -169,7 +169,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 	public void onClick(View v) {
 		if(productmode==null){
 			XToast.getInstance().ShowToastFail("无有效的产品信息");
-		}else if(productmode.type==2){//选择收款账户
+		}else if(productmode.type==ProductMode.TYPE_GET_MONEY){//选择收款账户
 			// The dialog is created empty before the fetch. banklistHandler fills it and shows it
 			// when the list arrives.
 			listdialog = new ListPopDialog(this);
@@ -186,11 +186,11 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 					
 					exchangemode.bankname = bankmode.bankname;
 					
-					exchangemode.type =4;
-					// An account of type 2 is sent as exchange type 3 with a fixed bank name. All
-					// other accounts are sent as type 4.
-					if(bankmode.type==2){
-						exchangemode.type =3;
+					exchangemode.type =ExchangeLogMode.BANKID;
+					// An Alipay account is sent as an ALIPAY exchange with a fixed bank name. All
+					// other accounts are sent as BANKID.
+					if(bankmode.type==BankMode.ALIPAY){
+						exchangemode.type =ExchangeLogMode.ALIPAY;
 						exchangemode.bankname ="支付宝";
 					}
 					exchangemode.account = bankmode.account;
@@ -203,7 +203,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 				}
 			});
 			getBankList();
-		}else if(productmode.type==4){//选择收货地址
+		}else if(productmode.type==ProductMode.TYPE_GOODS){//选择收货地址
 			listdialog = new ListPopDialog(this);
 			listdialog.setClicklistener(new ListPopDialog.MenuClickListener() {
 				@Override
@@ -219,7 +219,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 					// empty.
 					exchangemode.bankname = "无";
 					
-					exchangemode.type =5;
+					exchangemode.type =ExchangeLogMode.Address;
 					
 					exchangemode.account = "无";
 					exchangemode.truename = addressmode.truename;
@@ -233,10 +233,10 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 			});
 			getAddressList();
 			
-		}else if(productmode.type==3||productmode.type==5||productmode.type==1){
+		}else if(productmode.type==ProductMode.TYPE_QQ_BI||productmode.type==ProductMode.TYPE_MOBILE_GPRS||productmode.type==ProductMode.TYPE_MOBILE_MONEY){
 			//输入手机号码或qq号码
 			String title ="请输入手机号码";
-			if(productmode.type==3){
+			if(productmode.type==ProductMode.TYPE_QQ_BI){
 				title = "请输入qq号码";
 			}
 			InputNumberDialog inputdia = new InputNumberDialog(this, title);
@@ -246,27 +246,27 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 					ExchangeLogMode exchangemode = new ExchangeLogMode();
 					// Only QQ numbers (type 3) skip phone validation. On invalid input the method
 					// returns before dismiss, so the dialog stays open for correction.
-					if(productmode.type!=3){
+					if(productmode.type!=ProductMode.TYPE_QQ_BI){
 						boolean suc = T.matePhoneNumber(number);
 						if(!suc){
 							XToast.getInstance().ShowToastFail("手机号填写不正确");
 							return;
 						}
 					}
-					// Product types 1 and 5 become exchange type 2, and type 3 becomes exchange
-					// type 1.
+					// Phone top-ups and data packs become MOBILE exchanges, and QQ coins become
+					// QQ.
 					switch(productmode.type){
-					case 1:
-						exchangemode.type =2;
+					case ProductMode.TYPE_MOBILE_MONEY:
+						exchangemode.type =ExchangeLogMode.MOBILE;
 						break;
-					case 3://qq
-						exchangemode.type = 1;
+					case ProductMode.TYPE_QQ_BI://qq
+						exchangemode.type = ExchangeLogMode.QQ;
 						break;
-					case 5:
-						exchangemode.type = 2;
+					case ProductMode.TYPE_MOBILE_GPRS:
+						exchangemode.type = ExchangeLogMode.MOBILE;
 						break;
 					default:
-						exchangemode.type =2;
+						exchangemode.type =ExchangeLogMode.MOBILE;
 						break;
 					}
 					
@@ -383,7 +383,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 						BankMode bankmode = banklistmode.list.get(i);
 						// The stored entry is renamed here, so the menu label and the later
 						// onMenuClick both see the fixed name.
-						if(bankmode.type==2){
+						if(bankmode.type==BankMode.ALIPAY){
 							bankmode.bankname = "支付宝";
 						}
 						ListPopDialog.MenuMode menumode= listdialog.new MenuMode();
