@@ -99,9 +99,9 @@ public class BankIdManagerActivity extends BaseListActivity implements
 			bmode.userid = user.getUserid();
 			bmode.phone = user.getPhone();
 			// New accounts are always added as non-default.
-			bmode.isdefault = 0;
-			// Type 2 when the entry name starts with "支付宝", otherwise 1.
-			bmode.type = menumode.name.startsWith("支付宝") ? 2 : 1;
+			bmode.isdefault = BankMode.NORMAL;
+			// ALIPAY when the entry name starts with "支付宝", otherwise BANKID.
+			bmode.type = menumode.name.startsWith("支付宝") ? BankMode.ALIPAY : BankMode.BANKID;
 			bmode.account = bankid;
 			bmode.bankname = bankname;
 			bmode.truename = truename;
