@@ -16,7 +16,6 @@ import com.dorvonix.mode.SetConfigMode;
 import com.dorvonix.mode.UserMode;
 import com.dorvonix.service.LockService;
 import com.dorvonix.util.FileUtils;
-import com.dorvonix.util.T;
 import com.dorvonix.util.XActivityManager;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetAreManager;
