@@ -63,7 +63,7 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
         setTitle(""+T.getApplicationName(context));
         setLeftMenu("返回", R.drawable.back, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -124,8 +124,7 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
                         if (!fileName.endsWith(".jpg") && !fileName.endsWith(".png")) {
                             continue;
                         }
-                        long size=files[i].length();
-                        filemode.size= size;
+                        filemode.size=files[i].length();
                         list.add(filemode);
                     } else {
                         // Only directories get an iconres. Files keep 0, which getView uses to
@@ -354,9 +353,9 @@ public class FileBrowseActivity extends TitleActivity implements AdapterView.OnI
             try {
                 // Only the first characters are compared. An empty title throws, which is caught
                 // and treated as equal (0).
-                int thisCahra = this.title.charAt(0);
-                int otherCahra = another.title.charAt(0);
-                result = thisCahra - otherCahra;
+                int thisChar = this.title.charAt(0);
+                int otherChar = another.title.charAt(0);
+                result = thisChar - otherChar;
             } catch (Exception e) {
                 e.printStackTrace();
             }

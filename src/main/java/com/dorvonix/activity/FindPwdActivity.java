@@ -19,6 +19,7 @@ import com.dorvonix.util.XActivityManager;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.ChangePWDManager;
 import com.dalridor.network.manager.GetSmsCodeManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.VerfiSmsCodeManager;
 
 import java.util.HashMap;
@@ -36,14 +37,14 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 	private TimeCount timer;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		XActivityManager.getInstance().addActivity(this);
 		setTitle("找回密码");
 		setLeftMenu("返回", 0, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -75,10 +76,10 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			stopTitleLoad();
-			if (msg.what == 9404) {
+			if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
-			} else if (msg.what == 9100) {
+			} else if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode um = (BaseMode) msg.obj;
 				if (um.getNetCode() == 200) {
 					FindPwd(phonenum,password);
@@ -104,12 +105,12 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			stopTitleLoad();
-			if (msg.what == 9404) {
+			if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 				timer.onFinish();
 				timer.cancel();
-			} else if (msg.what == 9100) {
+			} else if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode um = (BaseMode) msg.obj;
 				if (um.getNetCode() == 200) {
 					XToast.getInstance().ShowToastFail("请耐心等待短信验证码");
@@ -140,10 +141,10 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			stopTitleLoad();
-			if (msg.what == 9404) {
+			if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
-			} else if (msg.what == 9100) {
+			} else if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode um = (BaseMode) msg.obj;
 				if (um.getNetCode() == 200) {
 					FindPwdActivity.this.finish();
@@ -179,7 +180,7 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void intentData(Bundle arg0) {
+	public void intentData(Bundle bundle) {
 		
 
 	}
@@ -214,8 +215,8 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 	}
 
@@ -306,8 +307,8 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 			return edit;
 		}
 
-		public void setEdit(EditText tempbut) {
-			this.edit = tempbut;
+		public void setEdit(EditText edit) {
+			this.edit = edit;
 		}
 	}
 }

@@ -16,11 +16,11 @@ import com.dorvonix.mode.SetConfigMode;
 import com.dorvonix.mode.UserMode;
 import com.dorvonix.service.LockService;
 import com.dorvonix.util.FileUtils;
-import com.dorvonix.util.T;
 import com.dorvonix.util.XActivityManager;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetAreManager;
 import com.dalridor.network.manager.GetLockConfigManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.LogInManager;
 
 import java.util.HashMap;
@@ -33,8 +33,8 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 	long starttime = System.currentTimeMillis();
 	boolean isException = false;
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
 			context = this;
 			handler = new Handler(this);
@@ -75,10 +75,9 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 	}
 
 	private void login(String phonenum, String password) {
-		String md5_password = password;// password.txt holds the MD5 already
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", ""+phonenum);
-		map.put("pwd",""+md5_password);
+		map.put("pwd",""+password);// password.txt holds the MD5 already
 		map.put("uuid", ""+ MyApplication.curApp().getUUID());
 		LogInManager manager = new LogInManager(LoginHandler, map, false);
 		manager.get();
@@ -89,13 +88,13 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9404) {
+			if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常,请重试");
 				Intent intent = new Intent(context, LoginActivity.class);
 				context.startActivity(intent);
 				finish();
-			} else if (msg.what == 9100) {
+			} else if (msg.what == HttpBaseManager.NET_COME) {
 				UserMode um = (UserMode) msg.obj;
 				if (um.getNetCode() == 200) {
 					MyApplication.curApp().setUser(um);
@@ -119,7 +118,7 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100 && ((LockConfigMode) msg.obj).getNetCode() == 200) {
+			if (msg.what == HttpBaseManager.NET_COME && ((LockConfigMode) msg.obj).getNetCode() == 200) {
 				LockConfigMode.saveConfig(context, (LockConfigMode) msg.obj);
 			}
 		}

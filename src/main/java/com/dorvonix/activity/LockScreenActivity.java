@@ -46,6 +46,7 @@ import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetLockAdListManager;
 import com.dalridor.network.manager.GetLockRightMoneyManager;
 import com.dalridor.network.manager.GetObjManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.LogInManager;
 
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
 				LockAdListMode mode = (LockAdListMode)msg.obj;
 				if(mode.getNetCode() == 200){
 					listview.clear();
@@ -184,7 +185,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 						e.printStackTrace();
 					}
 				}
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError obj = (VolleyError) msg.obj;
             }
         }
@@ -196,12 +197,12 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode)msg.obj;
 				if(mode.getNetCode() == 200){
 					view_unlock.setRightPoint(mode.getF_value());
 				}
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError obj = (VolleyError) msg.obj;
             }
         }
@@ -231,12 +232,12 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode)msg.obj;
 				if(mode.getNetCode() == 200){
 					view_unlock.setRightPoint(0);
 				}
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError obj = (VolleyError) msg.obj;
             }
         }
@@ -247,14 +248,14 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
             	UserMode mode = (UserMode)msg.obj;
 				if(mode.getNetCode() == 200){
 					MyApplication.curApp().setUser(mode);
 					Intent intent = new Intent(con,ZhuanPanActivity.class);
 					startActivity(intent);
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常,请重试");
 			}
@@ -307,12 +308,12 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -323,7 +324,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 	@Override
 	public void unLock(boolean isleft, boolean isright) {
 		if (isleft) {
-			handler.sendEmptyMessage(100);
+			handler.sendEmptyMessage(CLICK_AD);
 		}
 		
 		if (isright) {
@@ -354,13 +355,13 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 	
 	// 模拟鼠标点击.
 	public void setMouseClick(int x,int y){
-		final MotionEvent evenDownt = MotionEvent.obtain(System.currentTimeMillis(), 
+		final MotionEvent eventDown = MotionEvent.obtain(System.currentTimeMillis(), 
 				System.currentTimeMillis()+100, MotionEvent.ACTION_DOWN, x, y, 0);
-		dispatchTouchEvent(evenDownt);
+		dispatchTouchEvent(eventDown);
 		final MotionEvent eventUp = MotionEvent.obtain(System.currentTimeMillis(), 
 				System.currentTimeMillis()+100, MotionEvent.ACTION_UP, x, y, 0);
 		dispatchTouchEvent(eventUp);
-		evenDownt.recycle();
+		eventDown.recycle();
 		eventUp.recycle();
 	}
 	
@@ -383,7 +384,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 			nongli.setText(nl);
 			break;
 			
-		case 100:
+		case CLICK_AD:
 				try{
 					if(viewpager != null && adlist != null && adlist.size() > 0){
 						int curidx = viewpager.getCurrentItem();
@@ -448,8 +449,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 
         @Override
         public CharSequence getPageTitle(int position) {
-        	String title = "";
-            return title;
+            return "";
         }
         
         @Override
@@ -497,10 +497,9 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
 
 	private void login(String phonenum,String password) {
 		
-        String md5_password = password;// password.txt holds the MD5 already
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("phone", ""+phonenum);
-		params.put("pwd", ""+md5_password);
+		params.put("pwd", ""+password);// password.txt holds the MD5 already
 		params.put("uuid", MyApplication.curApp().getUUID() + "" );
 		
         LogInManager manager = new LogInManager(this.LoginHandler, params, false);

@@ -34,6 +34,7 @@ import com.ui.toast.XToast;
 import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetAddressListManager;
 import com.dalridor.network.manager.GetBankListManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.SumitExchangeManager;
 
 import java.util.HashMap;
@@ -64,13 +65,13 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 	Handler nethandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			// This handler updates the title and error views only for 9100 and 9404. It then
-			// forwards every message, of any what, to getHandler() 500 ms later.
-			if (msg.what == 9100) {
+			// This handler updates the title and error views only for NET_COME and NET_FAIL. It
+			// then forwards every message, of any what, to getHandler() 500 ms later.
+			if (msg.what == HttpBaseManager.NET_COME) {
 				XToast.getInstance().ShowToastSuc("net come");
 				ProductInfoActivity.this.hideError();
 				ProductInfoActivity.this.stopTitleLoad();
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				ProductInfoActivity.this.showError(com.umeng.update.R.drawable.ic_launcher, "网络异常test" + ve.toString());
 				ProductInfoActivity.this.stopTitleLoad();
@@ -168,7 +169,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 	public void onClick(View v) {
 		if(productmode==null){
 			XToast.getInstance().ShowToastFail("无有效的产品信息");
-		}else if(productmode.type==2){//选择收款账户
+		}else if(productmode.type==ProductMode.TYPE_GET_MONEY){//选择收款账户
 			// The dialog is created empty before the fetch. banklistHandler fills it and shows it
 			// when the list arrives.
 			listdialog = new ListPopDialog(this);
@@ -185,11 +186,11 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 					
 					exchangemode.bankname = bankmode.bankname;
 					
-					exchangemode.type =4;
-					// An account of type 2 is sent as exchange type 3 with a fixed bank name. All
-					// other accounts are sent as type 4.
-					if(bankmode.type==2){
-						exchangemode.type =3;
+					exchangemode.type =ExchangeLogMode.BANKID;
+					// An Alipay account is sent as an ALIPAY exchange with a fixed bank name. All
+					// other accounts are sent as BANKID.
+					if(bankmode.type==BankMode.ALIPAY){
+						exchangemode.type =ExchangeLogMode.ALIPAY;
 						exchangemode.bankname ="支付宝";
 					}
 					exchangemode.account = bankmode.account;
@@ -202,7 +203,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 				}
 			});
 			getBankList();
-		}else if(productmode.type==4){//选择收货地址
+		}else if(productmode.type==ProductMode.TYPE_GOODS){//选择收货地址
 			listdialog = new ListPopDialog(this);
 			listdialog.setClicklistener(new ListPopDialog.MenuClickListener() {
 				@Override
@@ -218,7 +219,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 					// empty.
 					exchangemode.bankname = "无";
 					
-					exchangemode.type =5;
+					exchangemode.type =ExchangeLogMode.Address;
 					
 					exchangemode.account = "无";
 					exchangemode.truename = addressmode.truename;
@@ -232,10 +233,10 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 			});
 			getAddressList();
 			
-		}else if(productmode.type==3||productmode.type==5||productmode.type==1){
+		}else if(productmode.type==ProductMode.TYPE_QQ_BI||productmode.type==ProductMode.TYPE_MOBILE_GPRS||productmode.type==ProductMode.TYPE_MOBILE_MONEY){
 			//输入手机号码或qq号码
 			String title ="请输入手机号码";
-			if(productmode.type==3){
+			if(productmode.type==ProductMode.TYPE_QQ_BI){
 				title = "请输入qq号码";
 			}
 			InputNumberDialog inputdia = new InputNumberDialog(this, title);
@@ -245,27 +246,27 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 					ExchangeLogMode exchangemode = new ExchangeLogMode();
 					// Only QQ numbers (type 3) skip phone validation. On invalid input the method
 					// returns before dismiss, so the dialog stays open for correction.
-					if(productmode.type!=3){
+					if(productmode.type!=ProductMode.TYPE_QQ_BI){
 						boolean suc = T.matePhoneNumber(number);
 						if(!suc){
 							XToast.getInstance().ShowToastFail("手机号填写不正确");
 							return;
 						}
 					}
-					// Product types 1 and 5 become exchange type 2, and type 3 becomes exchange
-					// type 1.
+					// Phone top-ups and data packs become MOBILE exchanges, and QQ coins become
+					// QQ.
 					switch(productmode.type){
-					case 1:
-						exchangemode.type =2;
+					case ProductMode.TYPE_MOBILE_MONEY:
+						exchangemode.type =ExchangeLogMode.MOBILE;
 						break;
-					case 3://qq
-						exchangemode.type = 1;
+					case ProductMode.TYPE_QQ_BI://qq
+						exchangemode.type = ExchangeLogMode.QQ;
 						break;
-					case 5:
-						exchangemode.type = 2;
+					case ProductMode.TYPE_MOBILE_GPRS:
+						exchangemode.type = ExchangeLogMode.MOBILE;
 						break;
 					default:
-						exchangemode.type =2;
+						exchangemode.type =ExchangeLogMode.MOBILE;
 						break;
 					}
 					
@@ -346,7 +347,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 			super.handleMessage(msg);
 			// The progress indicator is hidden for every message, before the result is checked.
 			ProductInfoActivity.this.hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				addresslistmode = (AddressListMode) msg.obj;
 				// When the list is empty, a toast is shown and the dialog stays hidden.
 				if(addresslistmode.list.size()>0){
@@ -362,7 +363,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 				}else{
 					XToast.getInstance().ShowToastFail("无收货地址，请在个人中心添加");
 				}			
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常"+ve.toString());
@@ -375,14 +376,14 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			ProductInfoActivity.this.hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				banklistmode = (BankListMode) msg.obj;
 				if(banklistmode.list.size()>0){
 					for(int i=0;i<banklistmode.list.size();i++){
 						BankMode bankmode = banklistmode.list.get(i);
 						// The stored entry is renamed here, so the menu label and the later
 						// onMenuClick both see the fixed name.
-						if(bankmode.type==2){
+						if(bankmode.type==BankMode.ALIPAY){
 							bankmode.bankname = "支付宝";
 						}
 						ListPopDialog.MenuMode menumode= listdialog.new MenuMode();
@@ -395,7 +396,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 				}else{
 					XToast.getInstance().ShowToastFail("请补全提现账号信息");
 				}			
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常"+ve.toString());
@@ -407,7 +408,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			ProductInfoActivity.this.hideProgress();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				// This local variable shadows the inherited user field. The app-wide user is
 				// replaced only when the reply has a positive userid and a non-empty phone.
 				UserMode user = (UserMode) msg.obj;
@@ -416,7 +417,7 @@ public class ProductInfoActivity extends TitleActivity implements View.OnClickLi
 				}
 				// The server message is shown in every case, including success.
 				XToast.getInstance().ShowToastFail(user.getNetMessage());
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常"+ve.toString());
