@@ -48,13 +48,13 @@ public class AdMineAdapter extends BaseAdapter
 	}
 
 	@Override
-	public MineAdMode getItem(int arg0)
+	public MineAdMode getItem(int position)
 	{
-		return this.list.get(arg0);
+		return this.list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
@@ -72,7 +72,7 @@ public class AdMineAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		ViewHolder holder;
 		// Final because the click listener below captures it. Each bind captures the item the row
@@ -134,7 +134,7 @@ public class AdMineAdapter extends BaseAdapter
 		holder.lin_cz.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(AdMineAdapter.this.con,CZAdActivity.class);
 				intent.putExtra("MineAdMode", mode);

@@ -39,13 +39,13 @@ public class AddressListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public AddressMode getItem(int arg0)
+	public AddressMode getItem(int position)
 	{
-		return this.list.get(arg0);
+		return this.list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		// Every row reports id 0, so ids cannot tell items apart.
 		return 0;
@@ -59,7 +59,7 @@ public class AddressListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		ViewHolder holder;
 		AddressMode mode = list.get(position);

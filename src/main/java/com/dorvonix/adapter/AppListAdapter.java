@@ -43,13 +43,13 @@ public class AppListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public AppMode getItem(int arg0)
+	public AppMode getItem(int position)
 	{
-		return this.list.get(arg0);
+		return this.list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
@@ -67,7 +67,7 @@ public class AppListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		ViewHolder holder;
 		AppMode mode = list.get(position);

@@ -41,13 +41,13 @@ public class AreChooseAdapter extends BaseAdapter
 	}
 
 	@Override
-	public AreMode getItem(int arg0)
+	public AreMode getItem(int position)
 	{
-		return this.list.get(arg0);
+		return this.list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}

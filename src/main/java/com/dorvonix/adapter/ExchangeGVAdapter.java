@@ -40,13 +40,13 @@ public class ExchangeGVAdapter extends BaseAdapter
 	}
 
 	@Override
-	public ExchangeGvMode getItem(int arg0)
+	public ExchangeGvMode getItem(int position)
 	{
-		return this.list.get(arg0);
+		return this.list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
@@ -58,7 +58,7 @@ public class ExchangeGVAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		ViewHolder holder;
 		ExchangeGvMode mode = list.get(position);

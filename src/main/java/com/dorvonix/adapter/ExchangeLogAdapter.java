@@ -40,13 +40,13 @@ public class ExchangeLogAdapter extends BaseAdapter
 	}
 
 	@Override
-	public ExchangeLogMode getItem(int arg0)
+	public ExchangeLogMode getItem(int position)
 	{
-		return this.list.get(arg0);
+		return this.list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
@@ -60,7 +60,7 @@ public class ExchangeLogAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		ViewHolder holder;
 

@@ -42,17 +42,17 @@ public class Lv_LuckidsAdapter extends BaseAdapter
 	}
 
 	@Override
-	public LuckPanLogMode getItem(int arg0)
+	public LuckPanLogMode getItem(int position)
 	{
 		// Wraps the position into the data. With 5 items, position 12 maps to item 2.
-		return this.list.get(arg0 % (list.size()));
+		return this.list.get(position % (list.size()));
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		// Ids repeat every list.size() positions, so equal ids mean the same underlying item.
-		return arg0 % (list.size());
+		return position % (list.size());
 	}
 
 	static class ViewHolder
@@ -62,7 +62,7 @@ public class Lv_LuckidsAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		ViewHolder holder;
 		LuckPanLogMode mode = list.get(position % list.size());

@@ -46,13 +46,13 @@ public class MineAdapter extends BaseAdapter
 	}
 
 	@Override
-	public MineMode getItem(int arg0)
+	public MineMode getItem(int position)
 	{
-		return this.list.get(arg0);
+		return this.list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
@@ -67,7 +67,7 @@ public class MineAdapter extends BaseAdapter
 	}
 	int offsetH = 15;
 	@Override
-	public View getView(int position, View view, ViewGroup arg2)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		ViewHolder holder;
 		MineMode mode = list.get(position);

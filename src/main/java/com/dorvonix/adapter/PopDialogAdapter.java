@@ -40,13 +40,13 @@ public class PopDialogAdapter extends BaseAdapter
 	}
 
 	@Override
-	public PopMenuMode getItem(int arg0)
+	public PopMenuMode getItem(int position)
 	{
-		return this.list.get(arg0);
+		return this.list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
@@ -59,7 +59,7 @@ public class PopDialogAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		ViewHolder holder;
 		PopMenuMode mode = list.get(position);

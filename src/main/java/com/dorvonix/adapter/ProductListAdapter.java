@@ -42,13 +42,13 @@ public class ProductListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public ProductMode getItem(int arg0)
+	public ProductMode getItem(int position)
 	{
-		return this.list.get(arg0);
+		return this.list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
@@ -62,7 +62,7 @@ public class ProductListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		ViewHolder holder;
 		ProductMode mode = list.get(position);

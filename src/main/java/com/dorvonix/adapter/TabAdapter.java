@@ -23,9 +23,9 @@ public class TabAdapter extends FragmentPagerAdapter
 	}
 
 	@Override
-	public Fragment getItem(int arg0)
+	public Fragment getItem(int position)
 	{
-		return this.list.get(arg0);
+		return this.list.get(position);
 	}
 
 	@Override
