@@ -263,13 +263,13 @@ public class TabBottomFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 int currentItem = mViewPager.getCurrentItem();
-                switch (arg0) {
+                switch (state) {
                     case ViewPager.SCROLL_STATE_IDLE:// 结束
                         // isLast is set on drag and cleared on settle. Reaching idle with it still
                         // set means a drag ended without changing page, that is, a pull past the
