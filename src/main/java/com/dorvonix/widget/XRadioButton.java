@@ -62,8 +62,7 @@ public class XRadioButton extends RadioButton {
 			tp.setStyle(Paint.Style.FILL);
 			tp.setTextAlign(Paint.Align.CENTER);
 			tp.setTextSize(textsize);
-			String message = str;
-			StaticLayout myStaticLayout = new StaticLayout(message, tp, (int) tp.measureText(str), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+			StaticLayout myStaticLayout = new StaticLayout(str, tp, (int) tp.measureText(str), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 			float textw = myStaticLayout.getWidth();
 			float texth = myStaticLayout.getHeight();
 
@@ -82,7 +81,7 @@ public class XRadioButton extends RadioButton {
 			canvas.save();
 			// The text paint centers on x, so the origin goes to the badge's horizontal center.
 			// The layout is centered vertically inside the badge.
-			canvas.translate(pointw / 2 + startx, (float) ((float) starty + (pointh - texth) / 2.0F));
+			canvas.translate(pointw / 2 + startx, starty + (pointh - texth) / 2.0F);
 			myStaticLayout.draw(canvas);
 			canvas.restore();
 		}
