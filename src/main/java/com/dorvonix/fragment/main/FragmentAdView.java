@@ -138,7 +138,7 @@ public class FragmentAdView extends BaseFragment implements
 		// but the adapter is still notified.
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				final AdMode item = (AdMode) list.get(i);
+				final AdMode item = list.get(i);
 				RelativeLayout laview = (RelativeLayout) View.inflate(
 						getActivity(), R.layout.item_adview, null);
 				ImageView img = (ImageView) laview.findViewById(R.id.image_ad);
