@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class MoneyLogAdapter extends BaseAdapter {
 
-	private List<com.dorvonix.mode.MoneyLogMode> list = new ArrayList<com.dorvonix.mode.MoneyLogMode>();
+	private List<MoneyLogMode> list = new ArrayList<MoneyLogMode>();
 	private Context con;
 	private int SW, SH;
 
@@ -39,7 +39,7 @@ public class MoneyLogAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public com.dorvonix.mode.MoneyLogMode getItem(int position) {
+	public MoneyLogMode getItem(int position) {
 		return list.get(position);
 	}
 
