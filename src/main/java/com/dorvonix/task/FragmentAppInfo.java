@@ -30,6 +30,7 @@ import com.umeng.fb.FeedbackAgent;
 import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetEventListManager;
 import com.dalridor.network.manager.GetObjManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -181,9 +182,9 @@ public class FragmentAppInfo extends FragmentScrollView implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			getTAIF().stopTitleLoad();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode obj = (BaseMode) msg.obj;
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError obj = (VolleyError) msg.obj;
 				
 			}
@@ -323,13 +324,13 @@ public class FragmentAppInfo extends FragmentScrollView implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			getTAIF().hideProgress();
-			if(msg.what==9100){
+			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode mode = (BaseMode)msg.obj;
 				if(mode.getNetCode()==200){
 					getEvents();
 				}
 				XToast.getInstance().ShowToastSuc(""+mode.getNetMessage());
-			}else if(msg.what==9404){
+			}else if(msg.what==HttpBaseManager.NET_FAIL){
 				VolleyError ve = (VolleyError)msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常"+ve.toString());
 			}
@@ -340,7 +341,7 @@ public class FragmentAppInfo extends FragmentScrollView implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			getTAIF().stopTitleLoad();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				eventmodelist = (EventModeList) msg.obj;
 				if(eventmodelist==null||eventmodelist.list.size()<=0){return ;}
 				String ruler = "";
@@ -366,7 +367,7 @@ public class FragmentAppInfo extends FragmentScrollView implements
 					re_exectask.setVisibility(View.GONE);
 				}
 				
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError obj = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常"+obj.toString());
 			}

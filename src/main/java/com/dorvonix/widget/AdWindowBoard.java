@@ -28,6 +28,7 @@ import com.ui.toast.XToast;
 import com.dalridor.network.NM;
 import com.dalridor.network.manager.AddCreditsManager;
 import com.dalridor.network.manager.GetTelAdManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,14 +103,14 @@ public class AdWindowBoard {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.getNetCode() == 200) {
 					XToast.getInstance().ShowToastFail("提交成功");
 				} else {
 					XToast.getInstance().ShowToastFail("" + mode.getNetMessage());
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());
 
@@ -136,7 +137,7 @@ public class AdWindowBoard {
 	Handler getTelAdHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				admode = (MineAdMode) msg.obj;
 				if (admode.getNetCode() == 200) {
 					String url = "http://www.adserver.example:8080/GblScoreWall/gbl?" + admode.imgpath;
@@ -156,7 +157,7 @@ public class AdWindowBoard {
 				} else {
 					removeViewandaddBut();
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError obj = (VolleyError) msg.obj;
 				removeViewandaddBut();
 			}

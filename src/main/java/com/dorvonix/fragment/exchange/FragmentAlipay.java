@@ -25,6 +25,7 @@ import com.dorvonix.util.FileUtils;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.ExChangeManager;
 import com.dalridor.network.manager.GetExChangeManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,14 +93,14 @@ public class FragmentAlipay extends FragmentScrollView implements PullToRefreshB
 	}
 	 
 	/**
-	 * what 9100 carries an ExchangeConfigListMode and 9404 a VolleyError. Only the first config is
-	 * used. If the list is empty, curMode stays null and onClick refuses to exchange.
+	 * what NET_COME carries an ExchangeConfigListMode and NET_FAIL a VolleyError. Only the first
+	 * config is used. If the list is empty, curMode stays null and onClick refuses to exchange.
 	 */
 	Handler ConfigHandler = new Handler() { 
 		public void handleMessage(android.os.Message m) { 
 			super.handleMessage(m);
 			getTAIF().stopTitleLoad(); 
-			if(m.what==9100){
+			if(m.what==HttpBaseManager.NET_COME){
 				ExchangeConfigListMode mode=(ExchangeConfigListMode)m.obj;
 				if(mode.list.size()>0){
 				curMode=	mode.list.get(0);
@@ -109,7 +110,7 @@ public class FragmentAlipay extends FragmentScrollView implements PullToRefreshB
 					XToast.getInstance().ShowToastFail("alipay配置获取失败");
 				}
 				
-			}else if(m.what==9404){
+			}else if(m.what==HttpBaseManager.NET_FAIL){
 				VolleyError ve=(VolleyError)m.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常"+ve.toString()); 
@@ -185,7 +186,7 @@ public class FragmentAlipay extends FragmentScrollView implements PullToRefreshB
 			super.handleMessage(m);  
 			
 			getTAIF().stopTitleLoad();
-			if (m.what == 9100) {
+			if (m.what == HttpBaseManager.NET_COME) {
 				 
 				BaseMode bmode=(BaseMode)m.obj;
 				// Only a net code of 200 counts as success. Any other code shows the server
@@ -212,7 +213,7 @@ public class FragmentAlipay extends FragmentScrollView implements PullToRefreshB
 					XToast.getInstance().ShowToastFail("" + bmode.getNetMessage());
 				}
 
-			} else if (m.what == 9404) {
+			} else if (m.what == HttpBaseManager.NET_FAIL) {
 				VolleyError e = (VolleyError) m.obj;
 				getTAIF().stopTitleLoad(); 
 				XToast.getInstance().ShowToastFail("网络异常" + e.toString());

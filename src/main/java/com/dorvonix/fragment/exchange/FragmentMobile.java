@@ -24,6 +24,7 @@ import com.dorvonix.util.T;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.ExChangeManager;
 import com.dalridor.network.manager.GetExChangeManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class FragmentMobile extends FragmentScrollView implements
 
 			getTAIF().stopTitleLoad();
 
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 
 				ExchangeConfigListMode mode = (ExchangeConfigListMode) msg.obj;
 
@@ -129,7 +130,7 @@ public class FragmentMobile extends FragmentScrollView implements
 				// 默认移动
 				changePriceStatus("移动");
 			
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());
@@ -157,7 +158,7 @@ public class FragmentMobile extends FragmentScrollView implements
 			super.handleMessage(msg);
 
 			getTAIF().stopTitleLoad();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.getNetCode() == 200) {
 					XToast.getInstance().ShowToastFail("申请已提交，请等待处理");
@@ -175,7 +176,7 @@ public class FragmentMobile extends FragmentScrollView implements
 				} else {
 					XToast.getInstance().ShowToastFail(mode.getNetMessage() + "");
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());
@@ -184,8 +185,8 @@ public class FragmentMobile extends FragmentScrollView implements
 	};
 
 	/**
-	 * Requests page 0 with page size 10. The reply arrives in ConfigHandler as 9100 with the list
-	 * or 9404 with a VolleyError.
+	 * Requests page 0 with page size 10. The reply arrives in ConfigHandler as NET_COME with the
+	 * list or NET_FAIL with a VolleyError.
 	 */
 	private void getConfig(int ptype) {
 		Map<String, String> params = new HashMap<String, String>();

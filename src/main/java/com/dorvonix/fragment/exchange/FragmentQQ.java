@@ -23,6 +23,7 @@ import com.dorvonix.util.T;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.ExChangeManager;
 import com.dalridor.network.manager.GetExChangeManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +83,7 @@ public class FragmentQQ extends FragmentScrollView implements
 
 			getTAIF().stopTitleLoad();
 
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 
 				ExchangeConfigListMode mode = (ExchangeConfigListMode) msg.obj;
 				// Only the first entry is used, and the net code is not checked here. curMode is
@@ -96,7 +97,7 @@ public class FragmentQQ extends FragmentScrollView implements
 				} else {
 					XToast.getInstance().ShowToastFail("qq配置获取失败");
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());
@@ -125,7 +126,7 @@ public class FragmentQQ extends FragmentScrollView implements
 			super.handleMessage(msg);
 
 			getTAIF().stopTitleLoad();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.getNetCode() == 200) {
 					XToast.getInstance().ShowToastFail("申请已提交，请等待处理");
@@ -140,7 +141,7 @@ public class FragmentQQ extends FragmentScrollView implements
 				} else {
 					XToast.getInstance().ShowToastFail(mode.getNetMessage() + "");
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());

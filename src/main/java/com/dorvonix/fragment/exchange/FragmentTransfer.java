@@ -24,6 +24,7 @@ import com.dorvonix.util.T;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.ExChangeManager;
 import com.dalridor.network.manager.GetExChangeManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class FragmentTransfer extends FragmentScrollView implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			getTAIF().stopTitleLoad();
-			if (msg.what == 9100) {// 业务流程是ok
+			if (msg.what == HttpBaseManager.NET_COME) {// 业务流程是ok
 				ExchangeConfigListMode mode = (ExchangeConfigListMode) msg.obj;
 				if (mode.list.size() > 0) {
 					curMode = mode.list.get(0);// 只取第一个配置
@@ -57,7 +58,7 @@ public class FragmentTransfer extends FragmentScrollView implements
 				} else {
 					XToast.getInstance().ShowToastFail("转让配置获取失败");
 				}
-			} else if (msg.what == 9404) {// 网络错误
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {// 网络错误
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());
@@ -69,7 +70,7 @@ public class FragmentTransfer extends FragmentScrollView implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			getTAIF().stopTitleLoad();
-			if (msg.what == 9100) {// 业务流程是ok
+			if (msg.what == HttpBaseManager.NET_COME) {// 业务流程是ok
 				BaseMode mode = (BaseMode) msg.obj;
 				if (mode.getNetCode() == 200) {
 					XToast.getInstance().ShowToastFail("申请已提交，请等待处理");
@@ -81,7 +82,7 @@ public class FragmentTransfer extends FragmentScrollView implements
 				} else
 					XToast.getInstance().ShowToastFail(
 							"" + mode.getNetMessage());
-			} else if (msg.what == 9404) {// 网络错误
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {// 网络错误
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());

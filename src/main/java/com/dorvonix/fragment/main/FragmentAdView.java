@@ -30,6 +30,7 @@ import com.dorvonix.widget.SlideViewPager;
 import com.ui.toast.XToast;
 import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetMainAdManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -317,16 +318,16 @@ public class FragmentAdView extends BaseFragment implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			getTAIF().stopTitleLoad();
-			// 9100 carries an AdModeContainer and 9404 a VolleyError. Only netCode 200 adds ads
-			// and schedules a SWITCH_IMAGE; each such reply starts one more switching loop.
-			if (msg.what == 9100) {
+			// NET_COME carries an AdModeContainer and NET_FAIL a VolleyError. Only netCode 200 adds
+			// ads and schedules a SWITCH_IMAGE; each such reply starts one more switching loop.
+			if (msg.what == HttpBaseManager.NET_COME) {
 				AdModeContainer mode = (AdModeContainer) msg.obj;
 				if (mode.getNetCode() == 200) {
 					list.addAll(mode.list);
 					handler.sendEmptyMessageDelayed(SWITCH_IMAGE, deleytime);
 					updateUI();
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				XToast.getInstance().ShowToastFail(
 						"网络异常" + ve.toString());
@@ -337,9 +338,9 @@ public class FragmentAdView extends BaseFragment implements
 	Handler nethandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				getTAIF().hideProgress();
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError obj = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 			}

@@ -20,6 +20,7 @@ import com.calnevel.wall.PointCallback;
 import com.calnevel.wall.ScoreWallManager;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetAppListManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,7 +162,7 @@ public class FragmentAppTask extends BasePullRefreshListViewFragment implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			getTAIF().stopTitleLoad();
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				AppListMode mode = (AppListMode) msg.obj;
 				// curpage advances only for a non-empty page, so an empty reply leaves the next
 				// request on the same page index.
@@ -172,7 +173,7 @@ public class FragmentAppTask extends BasePullRefreshListViewFragment implements
 				} else {
 					XToast.getInstance().ShowToastFail("暂无特惠数据");
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 				XToast.getInstance().ShowToastFail(

@@ -18,6 +18,7 @@ import com.dorvonix.mode.BaseMode;
 import com.dorvonix.mode.UserMode;
 import com.dorvonix.util.T;
 import com.dorvonix.widget.AutoTextView;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.TodayInComeManager;
 
 import java.util.HashMap;
@@ -45,19 +46,20 @@ public class FragmentInComeTitle extends BaseFragment implements
     private Handler mhandler;
 
     /**
-     * Results of the today-income request arrive here. 9100 with net code 200 updates the today
-     * label, and any other net code is ignored. Only 9404 stops the title loading indicator.
+     * Results of the today-income request arrive here. NET_COME with net code 200 updates the
+     * today label, and any other net code is ignored. Only NET_FAIL stops the title loading
+     * indicator.
      */
     Handler todayInComeHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
                 BaseMode mode = (BaseMode) msg.obj;
                 if (mode.getNetCode() == 200) {
                     tv_today.setText("今日赚 " + mode.getF_value());
                 }
 
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError error = (VolleyError) msg.obj;
                 getTAIF().stopTitleLoad();
             }

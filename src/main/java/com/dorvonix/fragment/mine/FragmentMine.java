@@ -26,6 +26,7 @@ import com.umeng.fb.FeedbackAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,10 +69,10 @@ public class FragmentMine extends BasePullRefreshListViewFragment implements
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
 
-            if (msg.what == 9100) {// 网络返回
+            if (msg.what == HttpBaseManager.NET_COME) {// 网络返回
                 getTAIF().stopTitleLoad();
 
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError error = (VolleyError) msg.obj;
                 getTAIF().stopTitleLoad();
             }
