@@ -20,7 +20,7 @@ public class LuckView extends View implements Runnable {
     private LuckEndListener lucklistener;
 
     private volatile boolean isRunning;
-    private float mRadius;
+    private float mDiameter;
     private int mItemCount = 12;
 
     private RectF mRange = new RectF();
@@ -85,11 +85,11 @@ public class LuckView extends View implements Runnable {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Forces a square view. mRange's side is the width minus horizontal padding, so mRadius
-        // holds a diameter: width 600 with 20 padding per side gives 560.
+        // Forces a square view. mDiameter, mRange's side, is the width minus horizontal padding:
+        // width 600 with 20 padding per side gives 560.
         int width = Math.min(getMeasuredWidth(), getMeasuredHeight());
 
-        mRadius = width - getPaddingLeft() - getPaddingRight();
+        mDiameter = width - getPaddingLeft() - getPaddingRight();
         mPadding = getPaddingLeft();
         mCenter = width / 2;
         setMeasuredDimension(width, width);
@@ -117,8 +117,8 @@ public class LuckView extends View implements Runnable {
         mTextPaint.setColor(0xFFFF7125);
         mTextPaint.setTextSize(mTextSize);
 
-        mRange = new RectF(getPaddingLeft(), getPaddingLeft(), mRadius
-                + getPaddingLeft(), mRadius + getPaddingLeft());
+        mRange = new RectF(getPaddingLeft(), getPaddingLeft(), mDiameter
+                + getPaddingLeft(), mDiameter + getPaddingLeft());
 
         mImgsBitmap = new Bitmap[mItemCount];
 
@@ -279,13 +279,13 @@ public class LuckView extends View implements Runnable {
      * 每个Item的中间有个Icon
      */
     private void drawIcon(Canvas canvas, float startAngle, int i) {
-        int imgWidth = (int) (mRadius / mItemCount);
+        int imgWidth = (int) (mDiameter / mItemCount);
         float angle = (float) ((startAngle + (360 / mItemCount / 2)) * (Math.PI / 180));
 
-        // The icon centre sits 0.65 of half of mRadius out from mCenter, along the sector's middle
+        // The icon centre sits 0.65 of half of mDiameter out from mCenter, along the sector's middle
         // angle. It lines up with mRange only when left and right padding are equal.
-        int x = (int) (mCenter + mRadius / 2 * 0.65f * Math.cos(angle));
-        int y = (int) (mCenter + mRadius / 2 * 0.65f * Math.sin(angle));
+        int x = (int) (mCenter + mDiameter / 2 * 0.65f * Math.cos(angle));
+        int y = (int) (mCenter + mDiameter / 2 * 0.65f * Math.sin(angle));
 
         // determine the draw area
         Rect rect = new Rect(x - imgWidth / 2, y - imgWidth / 2, x + imgWidth
@@ -305,8 +305,8 @@ public class LuckView extends View implements Runnable {
         textWidth = mTextPaint.measureText(string);
 
         // the offset of text
-        float hOffset = (float) (mRadius * Math.PI / mItemCount / 2 - textWidth / 2);
-        float vOffset = mRadius / 2 / 6;
+        float hOffset = (float) (mDiameter * Math.PI / mItemCount / 2 - textWidth / 2);
+        float vOffset = mDiameter / 2 / 6;
         canvas.drawTextOnPath(string, path, hOffset, vOffset, mTextPaint);
     }
 
