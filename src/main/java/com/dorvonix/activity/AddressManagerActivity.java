@@ -108,7 +108,7 @@ public class AddressManagerActivity extends BaseListActivity implements AdapterV
 				BaseMode mode = (BaseMode) msg.obj;
 				// On 200 the list is fetched again, and the server message is shown as a toast
 				// either way.
-				if (mode.getNetCode() == 200) {
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {
 					// 添加成功
 					getAddressList();
 				}
@@ -216,7 +216,7 @@ public class AddressManagerActivity extends BaseListActivity implements AdapterV
 			stopTitleLoad();
 			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
-				if (mode.getNetCode() == 200) {
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {
 					// 删除成功
 					getAddressList();
 				}

@@ -128,7 +128,7 @@ public class BankIdManagerActivity extends BaseListActivity implements
 			hideProgress();
 			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
-				if (mode.getNetCode() == 200) {
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {
 					getBankList();
 				}
 				XToast.getInstance().ShowToastFail(mode.getNetMessage());
@@ -272,7 +272,7 @@ public class BankIdManagerActivity extends BaseListActivity implements
 			stopTitleLoad();
 			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
-				if (mode.getNetCode() == 200) {// 成功删除记录
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {// 成功删除记录
 					getBankList();
 				}
 				XToast.getInstance().ShowToastFail(mode.getNetMessage());

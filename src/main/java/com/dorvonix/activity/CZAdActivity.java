@@ -151,7 +151,7 @@ public class CZAdActivity extends TitleActivity implements View.OnClickListener 
             if (msg.what == HttpBaseManager.NET_COME) {
                 BaseMode mode = (BaseMode) msg.obj;
                 stopTitleLoad();
-                if (mode.getNetCode() == 200) {
+                if (mode.getNetCode() == BaseMode.netCode_Suc) {
                     CZAdActivity.this.finishActivity();
                 }
                 XToast.getInstance().ShowToastSuc("" + mode.getNetMessage());

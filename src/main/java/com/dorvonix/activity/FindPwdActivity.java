@@ -81,7 +81,7 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			} else if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode um = (BaseMode) msg.obj;
-				if (um.getNetCode() == 200) {
+				if (um.getNetCode() == BaseMode.netCode_Suc) {
 					FindPwd(phonenum,password);
 				} else {
 					XToast.getInstance().ShowToastFail(um.getNetMessage());
@@ -112,7 +112,7 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 				timer.cancel();
 			} else if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode um = (BaseMode) msg.obj;
-				if (um.getNetCode() == 200) {
+				if (um.getNetCode() == BaseMode.netCode_Suc) {
 					XToast.getInstance().ShowToastFail("请耐心等待短信验证码");
 				} else {
 					XToast.getInstance().ShowToastFail(um.getNetMessage());
@@ -146,7 +146,7 @@ public class FindPwdActivity extends TitleActivity implements View.OnClickListen
 				XToast.getInstance().ShowToastFail("网络异常请稍后再试");
 			} else if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode um = (BaseMode) msg.obj;
-				if (um.getNetCode() == 200) {
+				if (um.getNetCode() == BaseMode.netCode_Suc) {
 					FindPwdActivity.this.finish();
 					XToast.getInstance().ShowToastFail("找回密码成功");
 				} else {

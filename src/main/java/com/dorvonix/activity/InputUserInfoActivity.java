@@ -222,7 +222,7 @@ public class InputUserInfoActivity extends TitleActivity implements View.OnClick
 				XToast.getInstance().ShowToastSuc("网络异常" + ve.toString());
 			} else if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode um = (BaseMode) msg.obj;
-				if (um.getNetCode() == 200) {
+				if (um.getNetCode() == BaseMode.netCode_Suc) {
 					
 					// 保存数据
 					user.setNickname(nickname);

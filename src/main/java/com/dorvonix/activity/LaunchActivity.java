@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import com.android.volley.VolleyError;
 import com.renren.money.lock.R;
 import com.dorvonix.base.MyApplication;
+import com.dorvonix.mode.BaseMode;
 import com.dorvonix.mode.LockConfigMode;
 import com.dorvonix.mode.SetConfigMode;
 import com.dorvonix.mode.UserMode;
@@ -96,7 +97,7 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 				finish();
 			} else if (msg.what == HttpBaseManager.NET_COME) {
 				UserMode um = (UserMode) msg.obj;
-				if (um.getNetCode() == 200) {
+				if (um.getNetCode() == BaseMode.netCode_Suc) {
 					MyApplication.curApp().setUser(um);
 					Intent intent = new Intent(context, MainActivity.class);
 					context.startActivity(intent);
@@ -118,7 +119,7 @@ public class LaunchActivity extends Activity implements Handler.Callback {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == HttpBaseManager.NET_COME && ((LockConfigMode) msg.obj).getNetCode() == 200) {
+			if (msg.what == HttpBaseManager.NET_COME && ((LockConfigMode) msg.obj).getNetCode() == BaseMode.netCode_Suc) {
 				LockConfigMode.saveConfig(context, (LockConfigMode) msg.obj);
 			}
 		}

@@ -148,7 +148,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
             super.handleMessage(msg);
             if (msg.what == HttpBaseManager.NET_COME) {
 				LockAdListMode mode = (LockAdListMode)msg.obj;
-				if(mode.getNetCode() == 200){
+				if(mode.getNetCode() == BaseMode.netCode_Suc){
 					listview.clear();
 					adlist.addAll(mode.list);
 					
@@ -199,7 +199,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
             super.handleMessage(msg);
             if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode)msg.obj;
-				if(mode.getNetCode() == 200){
+				if(mode.getNetCode() == BaseMode.netCode_Suc){
 					view_unlock.setRightPoint(mode.getF_value());
 				}
             } else if (msg.what == HttpBaseManager.NET_FAIL) {
@@ -234,7 +234,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
             super.handleMessage(msg);
             if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode)msg.obj;
-				if(mode.getNetCode() == 200){
+				if(mode.getNetCode() == BaseMode.netCode_Suc){
 					view_unlock.setRightPoint(0);
 				}
             } else if (msg.what == HttpBaseManager.NET_FAIL) {
@@ -250,7 +250,7 @@ public class LockScreenActivity extends Activity implements Handler.Callback,Vie
             super.handleMessage(msg);
             if (msg.what == HttpBaseManager.NET_COME) {
             	UserMode mode = (UserMode)msg.obj;
-				if(mode.getNetCode() == 200){
+				if(mode.getNetCode() == BaseMode.netCode_Suc){
 					MyApplication.curApp().setUser(mode);
 					Intent intent = new Intent(con,ZhuanPanActivity.class);
 					startActivity(intent);

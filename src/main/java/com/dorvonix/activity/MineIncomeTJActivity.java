@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renren.money.lock.R;
 import com.dorvonix.adapter.RedPackageTjAdapter;
 import com.dorvonix.base.BaseListActivity;
+import com.dorvonix.mode.BaseMode;
 import com.dorvonix.mode.RedPackageTjListMode;
 import com.dorvonix.mode.RedPackageTjMode;
 import com.ui.toast.XToast;
@@ -100,7 +101,7 @@ public class MineIncomeTJActivity extends BaseListActivity implements AdapterVie
 			if (msg.what == HttpBaseManager.NET_COME)
 			{
 				RedPackageTjListMode mode = (RedPackageTjListMode) msg.obj;
-				if(mode.getNetCode() == 200)
+				if(mode.getNetCode() == BaseMode.netCode_Suc)
 				{
 					// Entries are appended, not replaced. getTJ is only called from initUI, so the
 					// list fills once.

@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renren.money.lock.R;
 import com.dorvonix.adapter.MoneyLogAdapter;
 import com.dorvonix.base.BaseListActivity;
+import com.dorvonix.mode.BaseMode;
 import com.dorvonix.mode.MoneyLogListMode;
 import com.dorvonix.mode.MoneyLogMode;
 import com.ui.toast.XToast;
@@ -93,7 +94,7 @@ public class MoneyLogActivity extends BaseListActivity implements AdapterView.On
 			if (msg.what == HttpBaseManager.NET_COME)
 			{
 				MoneyLogListMode mode = (MoneyLogListMode) msg.obj;
-				if(mode.getNetCode() == 200)
+				if(mode.getNetCode() == BaseMode.netCode_Suc)
 				{
 					if(mode.list.size() > 0)
 					{

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renren.money.lock.R;
 import com.dorvonix.adapter.TaskAppListAdapter;
 import com.dorvonix.base.BaseListActivity;
+import com.dorvonix.mode.BaseMode;
 import com.dorvonix.mode.AppListMode;
 import com.dorvonix.mode.AppMode;
 import com.ui.toast.XToast;
@@ -95,7 +96,7 @@ public class MyTaskListActivity extends BaseListActivity implements AdapterView.
 			if (msg.what == HttpBaseManager.NET_COME)
 			{
 				AppListMode mode = (AppListMode) msg.obj;
-				if(mode.getNetCode() == 200)
+				if(mode.getNetCode() == BaseMode.netCode_Suc)
 				{
 					if(mode.list.size() > 0)
 					{

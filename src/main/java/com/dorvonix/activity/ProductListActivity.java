@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renren.money.lock.R;
 import com.dorvonix.adapter.ProductListAdapter;
 import com.dorvonix.base.BaseListActivity;
+import com.dorvonix.mode.BaseMode;
 import com.dorvonix.mode.ExchangeGvMode;
 import com.dorvonix.mode.ProductListMode;
 import com.dorvonix.mode.ProductMode;
@@ -112,7 +113,7 @@ public class ProductListActivity extends BaseListActivity implements AdapterView
 			stopTitleLoad();
 			if (msg.what == HttpBaseManager.NET_COME) {
 				ProductListMode mode = (ProductListMode) msg.obj;
-				if (mode.getNetCode() == 200) {
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {
 					// The first page replaces the shown items and each later page is added after
 					// them. An empty page leaves the list unchanged.
 					if (mode.list.size() > 0) {

@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.renren.money.lock.R;
 import com.dorvonix.adapter.RankAdapter;
 import com.dorvonix.base.BaseListActivity;
+import com.dorvonix.mode.BaseMode;
 import com.dorvonix.mode.UserListMode;
 import com.dorvonix.mode.UserMode;
 import com.ui.toast.XToast;
@@ -88,7 +89,7 @@ public class RankActivity extends BaseListActivity implements AdapterView.OnItem
 			super.handleMessage(msg);
 			if (msg.what == HttpBaseManager.NET_COME) {
 				UserListMode mode = (UserListMode) msg.obj;
-				if (mode.getNetCode() == 200) {
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {
 					// Results are appended without clearing, so the list holds exactly one load
 					// only because getRank runs once.
 					list.addAll(mode.list);					

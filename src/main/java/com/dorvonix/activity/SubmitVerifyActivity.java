@@ -91,7 +91,7 @@ public class SubmitVerifyActivity extends TitleActivity implements
 				// 200.
 				XToast.getInstance().ShowToastSuc(mode.getNetMessage() + "");
 				// The screen closes only on net code 200.
-				if (mode.getNetCode() == 200) {
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {
 
 					finish();
 				}

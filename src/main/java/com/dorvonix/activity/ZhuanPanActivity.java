@@ -12,6 +12,7 @@ import com.renren.money.lock.R;
 import com.dorvonix.adapter.Lv_LuckidsAdapter;
 import com.dorvonix.base.MyApplication;
 import com.dorvonix.base.TitleActivity;
+import com.dorvonix.mode.BaseMode;
 import com.dorvonix.mode.LuckPanLogListMode;
 import com.dorvonix.mode.LuckPanLogMode;
 import com.dorvonix.mode.RunLuckMode;
@@ -161,7 +162,7 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 			hideProgress();
 			if (msg.what == HttpBaseManager.NET_COME) {
 				LuckPanLogListMode mode = (LuckPanLogListMode) msg.obj;
-				if (mode.getNetCode() == 200) {
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {
 					// Results are appended to the list, not replacing what it already holds.
 					list.addAll(mode.list);
 					if (list.size() > 0) {
@@ -239,7 +240,7 @@ public class ZhuanPanActivity extends TitleActivity implements View.OnClickListe
 			super.handleMessage(msg);
 			if (msg.what == HttpBaseManager.NET_COME) {
 				luckmode = (RunLuckMode) msg.obj;
-				if (luckmode.getNetCode() == 200) {
+				if (luckmode.getNetCode() == BaseMode.netCode_Suc) {
 
 					// The view receives random plus one; for example, random 0 gives 1.
 					mLuckyPanView.setLuckNum(luckmode.random + 1);
