@@ -326,7 +326,7 @@ public class FragmentAppInfo extends FragmentScrollView implements
 			getTAIF().hideProgress();
 			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode mode = (BaseMode)msg.obj;
-				if(mode.getNetCode()==200){
+				if(mode.getNetCode()==BaseMode.netCode_Suc){
 					getEvents();
 				}
 				XToast.getInstance().ShowToastSuc(""+mode.getNetMessage());

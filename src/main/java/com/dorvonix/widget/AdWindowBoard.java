@@ -105,7 +105,7 @@ public class AdWindowBoard {
 			super.handleMessage(msg);
 			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
-				if (mode.getNetCode() == 200) {
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {
 					XToast.getInstance().ShowToastFail("提交成功");
 				} else {
 					XToast.getInstance().ShowToastFail("" + mode.getNetMessage());
@@ -139,7 +139,7 @@ public class AdWindowBoard {
 			super.handleMessage(msg);
 			if (msg.what == HttpBaseManager.NET_COME) {
 				admode = (MineAdMode) msg.obj;
-				if (admode.getNetCode() == 200) {
+				if (admode.getNetCode() == BaseMode.netCode_Suc) {
 					String url = "http://www.adserver.example:8080/GblScoreWall/gbl?" + admode.imgpath;
 					if (admode.imgpath != null && admode.imgpath.length() > 7) {
 

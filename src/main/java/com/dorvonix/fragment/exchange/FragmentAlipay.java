@@ -191,7 +191,7 @@ public class FragmentAlipay extends FragmentScrollView implements PullToRefreshB
 				BaseMode bmode=(BaseMode)m.obj;
 				// Only a net code of 200 counts as success. Any other code shows the server
 				// message.
-				if (bmode.getNetCode() == 200) { 
+				if (bmode.getNetCode() == BaseMode.netCode_Suc) { 
 					XToast.getInstance().ShowToastFail("申请已提交，请等待处理");  
 					// after the first withdrawal the first option falls back to 50
 					if(payCreateit==LockConfigMode.getLockConfig(ct).firstwithdrawlimit){

@@ -87,7 +87,7 @@ public class FragmentMobile extends FragmentScrollView implements
 
 				ExchangeConfigListMode mode = (ExchangeConfigListMode) msg.obj;
 
-				if (mode.getNetCode() == 200) {
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {
 					int size = mode.list.size();
 					for (int i = 0; i < size; i++) {
 						ExchangeConfigMode cmode = mode.list.get(i);
@@ -160,7 +160,7 @@ public class FragmentMobile extends FragmentScrollView implements
 			getTAIF().stopTitleLoad();
 			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
-				if (mode.getNetCode() == 200) {
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {
 					XToast.getInstance().ShowToastFail("申请已提交，请等待处理");
 					// Stock is lowered and the exchanged count raised locally for the submitted
 					// entry so the display follows without reloading the config, and stock never

@@ -128,7 +128,7 @@ public class FragmentQQ extends FragmentScrollView implements
 			getTAIF().stopTitleLoad();
 			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
-				if (mode.getNetCode() == 200) {
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {
 					XToast.getInstance().ShowToastFail("申请已提交，请等待处理");
 					// Stock goes down and the exchanged count up by one per accepted request
 					// whatever Num was, and stock never below 0.

@@ -72,7 +72,7 @@ public class FragmentTransfer extends FragmentScrollView implements
 			getTAIF().stopTitleLoad();
 			if (msg.what == HttpBaseManager.NET_COME) {// 业务流程是ok
 				BaseMode mode = (BaseMode) msg.obj;
-				if (mode.getNetCode() == 200) {
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {
 					XToast.getInstance().ShowToastFail("申请已提交，请等待处理");
 					if (curMode.number > 0)
 						curMode.number--;

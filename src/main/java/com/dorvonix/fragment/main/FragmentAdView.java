@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.renren.money.lock.R;
 import com.dorvonix.base.BaseFragment;
 import com.dorvonix.listener.ObjBradgeIF;
+import com.dorvonix.mode.BaseMode;
 import com.dorvonix.mode.AdMode;
 import com.dorvonix.mode.AdModeContainer;
 import com.dorvonix.util.DensityUtil;
@@ -322,7 +323,7 @@ public class FragmentAdView extends BaseFragment implements
 			// ads and schedules a SWITCH_IMAGE; each such reply starts one more switching loop.
 			if (msg.what == HttpBaseManager.NET_COME) {
 				AdModeContainer mode = (AdModeContainer) msg.obj;
-				if (mode.getNetCode() == 200) {
+				if (mode.getNetCode() == BaseMode.netCode_Suc) {
 					list.addAll(mode.list);
 					handler.sendEmptyMessageDelayed(SWITCH_IMAGE, deleytime);
 					updateUI();

@@ -55,7 +55,7 @@ public class FragmentInComeTitle extends BaseFragment implements
             super.handleMessage(msg);
             if (msg.what == HttpBaseManager.NET_COME) {
                 BaseMode mode = (BaseMode) msg.obj;
-                if (mode.getNetCode() == 200) {
+                if (mode.getNetCode() == BaseMode.netCode_Suc) {
                     tv_today.setText("今日赚 " + mode.getF_value());
                 }
 
