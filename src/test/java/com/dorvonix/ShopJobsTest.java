@@ -252,9 +252,10 @@ public class ShopJobsTest extends AppTestBase {
 		openProduct(host, main, "实物兑换", "钥匙扣");
 		assertEquals("✖ 无收货地址，请在个人中心添加", toastOf(host, () -> host.current.findViewById(R.id.bt_exchange).performClick()));
 		assertEquals("screen left dimmed", 1.0f, host.current.getWindow().getAttributes().alpha, 0);
+		openProduct(host, main, "充Q币", "QQ币1个");
+		assertEquals("✖ 所有项目都是必须填写的", toastOf(host, exchangeWith(host, "7788")));
 		openProduct(host, main, "手机话费", "手机话费10元");
-		assertEquals("✖ 所有项目都是必须填写的", toastOf(host, exchangeWith(host, "")));
-		assertEquals("✖ 手机号填写不正确", toastOf(host, exchangeWith(host, "1380")));
+		assertEquals("✖ 手机号填写不正确", toastOf(host, exchangeWith(host, "12345")));
 		assertTrue(popup().isShowing());
 	}
 

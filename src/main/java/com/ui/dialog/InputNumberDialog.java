@@ -19,7 +19,8 @@ import com.dorvonix.util.DensityUtil;
 import com.ui.toast.XToast;
 
 /**
- * Popup with a title and a single text field. OK hands the raw text to the listener.
+ * Popup with a title and a single text field. OK refuses text of four characters or fewer and hands
+ * longer text to the listener as it is.
  */
 public class InputNumberDialog extends PopupWindow implements View.OnClickListener {
 
@@ -135,9 +136,9 @@ public class InputNumberDialog extends PopupWindow implements View.OnClickListen
 			if (getListener() != null) {
 				
 				String number = et_number.getText().toString();
-				// Empty input is rejected; any filled value goes to the listener, and OK never
-				// dismisses.
-				if (number == null||number.length()<=0) {
+				// Input of four characters or fewer is rejected. At least five are required before
+				// the listener sees it, and OK never dismisses.
+				if (number == null||number.length()<=4) {
 					XToast.getInstance().ShowToastFail("所有项目都是必须填写的");
 				} else {
 					getListener().ok(InputNumberDialog.this, number);
